@@ -49,67 +49,9 @@ import java.util.stream.Collectors;
 
 import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.api.CreateOrderResponse;
-import ru.welsavia.aladdin.api.model.ApiError;
-import ru.welsavia.aladdin.api.model.BankCard;
-import ru.welsavia.aladdin.api.model.Comment;
-import ru.welsavia.aladdin.api.model.Country;
-import ru.welsavia.aladdin.api.model.Dialog;
-import ru.welsavia.aladdin.api.model.DialogFile;
-import ru.welsavia.aladdin.api.model.Location;
-import ru.welsavia.aladdin.api.model.MasterStatus;
-import ru.welsavia.aladdin.api.model.Order;
-import ru.welsavia.aladdin.api.model.OrderStatus;
-import ru.welsavia.aladdin.api.model.Payment;
-import ru.welsavia.aladdin.api.model.Proposal;
-import ru.welsavia.aladdin.api.model.Service;
-import ru.welsavia.aladdin.api.model.ServiceCategory;
-import ru.welsavia.aladdin.api.model.SubOrder;
-import ru.welsavia.aladdin.api.model.SubOrderStatus;
-import ru.welsavia.aladdin.api.model.User;
-import ru.welsavia.aladdin.api.request.AddSuborderRequest;
-import ru.welsavia.aladdin.api.request.AuthCodeRequest;
-import ru.welsavia.aladdin.api.request.AuthPhoneRequest;
-import ru.welsavia.aladdin.api.request.ChangeMasterDescriptionRequest;
-import ru.welsavia.aladdin.api.request.ChangeMasterServicesRequest;
-import ru.welsavia.aladdin.api.request.ChangeMasterStatusRequest;
-import ru.welsavia.aladdin.api.request.ChangeUserPhoneRequest;
-import ru.welsavia.aladdin.api.request.CommentsCountRequest;
-import ru.welsavia.aladdin.api.request.CommentsRequest;
-import ru.welsavia.aladdin.api.request.ConfirmCodeRequest;
-import ru.welsavia.aladdin.api.request.CreateOrderRequest;
-import ru.welsavia.aladdin.api.request.DialogCreateRequest;
-import ru.welsavia.aladdin.api.request.DialogUpdateDateRequest;
-import ru.welsavia.aladdin.api.request.LocationRequest;
-import ru.welsavia.aladdin.api.request.OrderLocationRequest;
-import ru.welsavia.aladdin.api.request.OrderRequest;
-import ru.welsavia.aladdin.api.request.OrderUpdateRequest;
-import ru.welsavia.aladdin.api.request.PaymentFreezeRequest;
-import ru.welsavia.aladdin.api.request.PaymentPayRequest;
-import ru.welsavia.aladdin.api.request.PaymentSinglePayRequest;
-import ru.welsavia.aladdin.api.request.PostCommentRequest;
-import ru.welsavia.aladdin.api.request.SaveLocationRequest;
-import ru.welsavia.aladdin.api.request.SuborderAcceptRequest;
-import ru.welsavia.aladdin.api.request.SuborderUpdateRequest;
-import ru.welsavia.aladdin.api.request.UnbindBankCardRequest;
-import ru.welsavia.aladdin.api.request.UploadFileRequest;
-import ru.welsavia.aladdin.api.request.UserInfoRequest;
-import ru.welsavia.aladdin.api.response.AuthCodeResponse;
-import ru.welsavia.aladdin.api.response.BankCardsResponse;
-import ru.welsavia.aladdin.api.response.BaseResponse;
-import ru.welsavia.aladdin.api.response.ChangeMasterServicesResponse;
-import ru.welsavia.aladdin.api.response.CommentsCountResponse;
-import ru.welsavia.aladdin.api.response.CommentsResponse;
-import ru.welsavia.aladdin.api.response.CountriesResponse;
-import ru.welsavia.aladdin.api.response.DialogResponse;
-import ru.welsavia.aladdin.api.response.DialogsResponse;
-import ru.welsavia.aladdin.api.response.LocationResponse;
-import ru.welsavia.aladdin.api.response.OrdersResponse;
-import ru.welsavia.aladdin.api.response.PaymentFreezeResponse;
-import ru.welsavia.aladdin.api.response.PostCommentResponse;
-import ru.welsavia.aladdin.api.response.ServicesResponse;
-import ru.welsavia.aladdin.api.response.UpdateOrderResponse;
-import ru.welsavia.aladdin.api.response.UploadFileResponse;
-import ru.welsavia.aladdin.api.response.UserProfileResponse;
+import ru.welsavia.aladdin.api.model.*;
+import ru.welsavia.aladdin.api.request.*;
+import ru.welsavia.aladdin.api.response.*;
 
 public class BackendServer {
 
@@ -828,7 +770,7 @@ public class BackendServer {
         message.addProperty("perform_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z", Locale.getDefault())
                 .format(record.order.getPerformDate()));
         message.add("order_status", gson.toJsonTree(record.order.getStatus()));
-        JsonObject data = push(message);
+        JsonObject data = push(message, sender);
         data.addProperty("sum", record.order.getTotalAmount());
         data.add("perform_date", gson.toJsonTree(record.order.getPerformDate()));
         publish(record, message);
@@ -841,7 +783,7 @@ public class BackendServer {
         message.addProperty("summ", subOrder.getPayment().getAmount());
         message.addProperty("currency", subOrder.getPayment().getCurrency());
         message.add("suborder_status", gson.toJsonTree(subOrder.getStatus()));
-        JsonObject data = push(message);
+        JsonObject data = push(message, sender);
         data.addProperty("sum", subOrder.getPayment().getAmount());
         data.add("order_status", gson.toJsonTree(record.order.getStatus()));
         publish(record, message);
@@ -856,13 +798,16 @@ public class BackendServer {
     }
 
     /** The push for the other party's device: the message's fields under Push's keys. */
-    private static JsonObject push(JsonObject message) {
+    private static JsonObject push(JsonObject message, User sender) {
         JsonObject data = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : message.entrySet()) {
-            if (!entry.getKey().equals("summ") && !entry.getKey().equals("perform_date")) {
+            if (!Arrays.asList("id", "summ", "perform_date").contains(entry.getKey())) {
                 data.add(entry.getKey(), entry.getValue());
             }
         }
+        data.add("message_id", message.get("id"));
+        data.addProperty("sender_name", sender.getFullName());
+        data.addProperty("sender_photo_url", sender.getPhotoUrl());
         JsonObject gcm = new JsonObject();
         gcm.add("data", data);
         message.add("pn_gcm", gcm);

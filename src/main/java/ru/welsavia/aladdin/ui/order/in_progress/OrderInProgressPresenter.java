@@ -105,7 +105,7 @@ public class OrderInProgressPresenter extends BaseMvpPresenter<OrderInProgressVi
                     public void onNext(UpdateOrderResponse updateOrderResponse) {
                         if (updateOrderResponse.isSuccess()){
                             // Success leaves this screen; the progress is hidden by onCompleted.
-                            navigator.navigateTo(new Transition("order_completed", order));
+                            navigator.navigateTo(new Transition("order_completed", updateOrderResponse.getOrder()));
                         }else {
                             getViewState().showApiError(updateOrderResponse.getError());
                         }

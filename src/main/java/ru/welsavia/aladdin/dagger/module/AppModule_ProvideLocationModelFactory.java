@@ -1,0 +1,34 @@
+package ru.welsavia.aladdin.dagger.module;
+
+import com.google.maps.GeoApiContext;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ru.welsavia.aladdin.model.route.RouteModel;
+
+public final class AppModule_ProvideLocationModelFactory implements Factory<RouteModel> {
+    private final AppModule module;
+
+    private final Provider<GeoApiContext> geoApiContextProvider;
+
+    public AppModule_ProvideLocationModelFactory(AppModule module, Provider<GeoApiContext> geoApiContextProvider) {
+        assert module != null;
+        this.module = module;
+        assert geoApiContextProvider != null;
+        this.geoApiContextProvider = geoApiContextProvider;
+    }
+
+    @Override
+    public RouteModel get() {
+        return Preconditions.checkNotNull(
+                module.provideLocationModel(geoApiContextProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<RouteModel> create(AppModule module, Provider<GeoApiContext> geoApiContextProvider) {
+        return new AppModule_ProvideLocationModelFactory(module, geoApiContextProvider);
+    }
+}

@@ -1,0 +1,40 @@
+package ru.welsavia.aladdin.dagger.module;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ru.welsavia.aladdin.storage.Prefs;
+
+public final class AppModule_ProvidePrefsFactory implements Factory<Prefs> {
+    private final AppModule module;
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<Gson> gsonProvider;
+
+    public AppModule_ProvidePrefsFactory(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert gsonProvider != null;
+        this.gsonProvider = gsonProvider;
+    }
+
+    @Override
+    public Prefs get() {
+        return Preconditions.checkNotNull(
+                module.providePrefs(contextProvider.get(), gsonProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<Prefs> create(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+        return new AppModule_ProvidePrefsFactory(module, contextProvider, gsonProvider);
+    }
+}

@@ -1,0 +1,116 @@
+package ru.welsavia.aladdin.ui.base;
+
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.arellomobile.mvp.MvpAppCompatActivity;
+
+import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.dagger.ComponentHolder;
+import ru.welsavia.aladdin.ui.custom.LoadingFrameLayout;
+import ru.welsavia.aladdin.ui.navigation.Navigator;
+import ru.welsavia.aladdin.ui.navigation.Transition;
+import ru.welsavia.aladdin.util.IntentUtils;
+
+import rx.Subscription;
+
+import timber.log.Timber;
+
+/**
+ * Hosts screens in R.id.container and carries out the navigator's transitions while it is on
+ * screen.
+ */
+public abstract class BaseActivity extends MvpAppCompatActivity {
+
+    protected Navigator navigator = ComponentHolder.getInstance().getAppComponent().getNavigator();
+
+    protected LoadingFrameLayout loadingFrameLayout;
+
+    private Subscription navigatorSubscription;
+
+    @LayoutRes
+    public int getLayoutRes() {
+        return R.layout.container_loading_frame;
+    }
+
+    protected abstract Transition getFirstTransition();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutRes());
+        loadingFrameLayout = (LoadingFrameLayout) findViewById(R.id.container);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // After onCreate, so subclasses have their members injected when asked for the first
+        // transition; after re-creation the fragment manager restores the screens instead.
+        if (savedInstanceState == null) {
+            onNavigateTo(getFirstTransition());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        navigatorSubscription = navigator.getRelay().subscribe(this::onNavigateTo);
+    }
+
+    @Override
+    protected void onPause() {
+        navigatorSubscription.unsubscribe();
+        super.onPause();
+    }
+
+    /**
+     * The screen in the container may take the back press (BaseMvpFragment.onBackPressed).
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getCurrentFragmentInContainer();
+        if (!(fragment instanceof BaseMvpFragment && ((BaseMvpFragment) fragment).onBackPressed())) {
+            super.onBackPressed();
+        }
+    }
+
+    protected void onNavigateTo(Transition transition) {
+        switch (transition.getKey()) {
+            case Transition.BACK:
+                // Not onBackPressed: the screen that sent it has already had its say.
+                super.onBackPressed();
+                break;
+            case Transition.UP:
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
+                } else {
+                    finish();
+                }
+                break;
+            case Transition.OPEN_DIALER:
+                IntentUtils.openDialer(this, (String) transition.getData());
+                break;
+            case Transition.OPEN_EMAIL:
+                IntentUtils.openEmail(this, (String) transition.getData());
+                break;
+            default:
+                Timber.w("Transition %s is not handled by %s", transition.getKey(), getClass().getSimpleName());
+        }
+    }
+
+    protected void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    protected Fragment getCurrentFragmentInContainer() {
+        return getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}

@@ -1,0 +1,114 @@
+package ru.welsavia.aladdin.ui.order;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+import ru.welsavia.aladdin.AppType;
+import ru.welsavia.aladdin.BuildConfig;
+import ru.welsavia.aladdin.api.model.Order;
+import ru.welsavia.aladdin.dagger.ComponentHolder;
+import ru.welsavia.aladdin.model.ActiveOrdersModel;
+import ru.welsavia.aladdin.ui.navigation.Transition;
+import ru.welsavia.aladdin.ui.order.accept.ActiveOrderActivity;
+import ru.welsavia.aladdin.ui.order.completed.OrderCompletedFragment;
+import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
+import ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadFragment;
+import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderFragment;
+
+/**
+ * Screen of one order, showing the screen for its current state. Opened with the order, or with
+ * its id only (from a notification), in which case an order not yet loaded is preloaded first.
+ */
+public class OrderActivity extends ActiveOrderActivity {
+
+    private static final String EXTRA_ORDER = "extra_order";
+    private static final String EXTRA_ORDER_ID = "extra_order_id";
+    private static final String TAG_ORDER_ACTIVE_STATE = "order_active_state";
+
+    @Inject
+    ActiveOrdersModel activeOrdersModel;
+
+    public static void start(Context context, Order order) {
+        Intent starter = new Intent(context, OrderActivity.class);
+        starter.putExtra(EXTRA_ORDER, order);
+        context.startActivity(starter);
+    }
+
+    public static Intent getIntent(Context context, int orderId) {
+        Intent starter = new Intent(context, OrderActivity.class);
+        starter.putExtra(EXTRA_ORDER_ID, orderId);
+        return starter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ComponentHolder.getInstance().getUserComponent().inject(this);
+    }
+
+    @Override
+    protected Transition getFirstTransition() {
+        Order order = (Order) getIntent().getSerializableExtra(EXTRA_ORDER);
+        if (order == null) {
+            // An order already loaded opens at once; otherwise it is preloaded by its id.
+            int orderId = getIntent().getIntExtra(EXTRA_ORDER_ID, 0);
+            order = activeOrdersModel.findOrderById(orderId);
+            if (order == null) {
+                // The key of Transition.ORDER_PRELOAD
+                return new Transition("dialog_preload", orderId);
+            }
+        }
+        return new Transition("order", order);
+    }
+
+    @Override
+    protected void onNavigateTo(Transition transition) {
+        switch (transition.getKey()) {
+            case "dialog_preload":
+                showFragment(OrderPreloadFragment.newInstance((Integer) transition.getData()), false);
+                break;
+            case "order":
+                Order order = (Order) transition.getData();
+                // One watcher per screen follows the order's later state changes.
+                if (getSupportFragmentManager().findFragmentByTag(TAG_ORDER_ACTIVE_STATE) == null) {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(OrderActiveStateFragment.newInstance(order), TAG_ORDER_ACTIVE_STATE)
+                            .commit();
+                }
+                showOrder(order);
+                break;
+            case "order_completed":
+                showFragment(OrderCompletedFragment.newInstance((Order) transition.getData()), false);
+                break;
+            case "order_canceled":
+                finish();
+                break;
+            default:
+                super.onNavigateTo(transition);
+        }
+    }
+
+    private void showOrder(Order order) {
+        switch (order.getStatus()) {
+            case ACCEPTED:
+            case ON_THE_WAY:
+                // The master's way to the client
+                if (BuildConfig.APP_TYPE == AppType.MASTER) {
+                    showFragment(RouteToOrderFragment.newInstance(order.getUser()), false);
+                }
+                break;
+            case IN_PROGRESS:
+                showFragment(OrderInProgressFragment.newInstance(order), false);
+                break;
+            case COMPLETED:
+                showFragment(OrderCompletedFragment.newInstance(order), false);
+                break;
+            case CANCELED:
+                finish();
+                break;
+        }
+    }
+}
