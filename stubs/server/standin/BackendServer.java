@@ -8,8 +8,8 @@
  * suborder messages into the dialog's channel on the PubNub stand-in), dialogs and their dates,
  * uploaded files, comments and their counts, history pages. Card binding and payments belong to
  * a billing service and are a plain stand-in: nothing is bound or paid unless a test's own call
- * (bindCard, acceptPayments) sets it. Masters are created unchecked; activate(phone) is the
- * back office's part.
+ * (bindCard, acceptPayments) sets it. What no app call does is a test's call too: activate(phone)
+ * (masters start unchecked) and openDialog (the client's request for a master).
  */
 package standin;
 
@@ -55,16 +55,16 @@ import ru.welsavia.aladdin.api.response.*;
 
 public class BackendServer {
 
-    static final String MASTER = "Master";
-    static final String CLIENT = "Client";
+    private static final String MASTER = "Master";
+    private static final String CLIENT = "Client";
 
     // Error codes: 201 is the app's "invalid SMS code"; the others follow HTTP's meanings.
-    static final int INVALID_CODE = 201;
-    static final int BAD_REQUEST = 400;
-    static final int UNAUTHORIZED = 401;
-    static final int BILLING = 402;
-    static final int FORBIDDEN = 403;
-    static final int NOT_FOUND = 404;
+    private static final int INVALID_CODE = 201;
+    private static final int BAD_REQUEST = 400;
+    private static final int UNAUTHORIZED = 401;
+    private static final int BILLING = 402;
+    private static final int FORBIDDEN = 403;
+    private static final int NOT_FOUND = 404;
 
     private interface Endpoint {
         Object call(User caller, String body);
@@ -107,7 +107,7 @@ public class BackendServer {
 
     private final Map<Integer, User> users = new HashMap<>();
     private final Map<Integer, String> userTypes = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<Integer, String> phoneChanges = new HashMap<>();
     private final List<Country> countries = new ArrayList<>();
@@ -146,9 +146,10 @@ public class BackendServer {
         registerEndpoints();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         new BackendServer().start();
         System.out.println("Backend stand-in on " + BuildConfig.API_URL);
+        Thread.currentThread().join();
     }
 
     public void start() {
@@ -179,6 +180,30 @@ public class BackendServer {
     /** Whether the billing service takes payments (freeze, pay, suborder accept); off at start. */
     public synchronized void acceptPayments(boolean accept) {
         paymentsAccepted = accept;
+    }
+
+    /**
+     * Opens (or finds) the dialog of this client and master about these services, as the client's
+     * request for a master does; returns its channel id.
+     */
+    public synchronized String openDialog(String clientPhone, String masterPhone, int... serviceIds) {
+        int clientId = userByPhone(CLIENT, clientPhone).getId();
+        int masterId = userByPhone(MASTER, masterPhone).getId();
+        DialogRecord record = dialog(clientId, masterId);
+        if (record == null) {
+            record = new DialogRecord();
+            record.firstId = clientId;
+            record.secondId = masterId;
+            record.dialog = set(new Dialog(), "channelId", "dialog_" + ++lastId);
+            dialogs.add(record);
+        }
+        List<Service> dialogServices = new ArrayList<>();
+        for (int serviceId : serviceIds) {
+            dialogServices.add(service(serviceId));
+        }
+        set(record.dialog, "services", dialogServices);
+        record.date = System.currentTimeMillis();
+        return record.dialog.getChannelId();
     }
 
     public synchronized void addCountry(String name, String phoneCode, String currency) {
@@ -212,7 +237,7 @@ public class BackendServer {
                 user = createUser(type, phone);
             }
             String token = UUID.randomUUID().toString();
-            tokens.put(token, String.valueOf(user.getId()));
+            tokens.put(token, user.getId());
             return set(set(new AuthCodeResponse(), "user", user), "access_token", token);
         });
         endpoints.put("auth/logout", (caller, body) -> {
@@ -418,25 +443,6 @@ public class BackendServer {
                     .collect(Collectors.toList());
             return set(new DialogsResponse(), "dialogs", list);
         });
-        endpoints.put("dialog/create", (caller, body) -> {
-            DialogCreateRequest request = parse(body, DialogCreateRequest.class);
-            User partner = user(get(request, "partnerId"));
-            DialogRecord record = dialog(caller.getId(), partner.getId());
-            if (record == null) {
-                record = new DialogRecord();
-                record.firstId = caller.getId();
-                record.secondId = partner.getId();
-                record.dialog = set(new Dialog(), "channelId", "dialog_" + ++lastId);
-                dialogs.add(record);
-            }
-            List<Service> dialogServices = new ArrayList<>();
-            for (Integer serviceId : BackendServer.<List<Integer>>get(request, "serviceIds")) {
-                dialogServices.add(service(serviceId));
-            }
-            set(record.dialog, "services", dialogServices);
-            record.date = System.currentTimeMillis();
-            return set(new DialogResponse(), "dialog", view(record, caller));
-        });
         endpoints.put("dialog/date", (caller, body) -> {
             DialogRecord record = dialog(caller.getId(), get(parse(body, DialogUpdateDateRequest.class), "partnerId"));
             if (record == null) {
@@ -543,7 +549,7 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         int status = 200;
         byte[] answer;
@@ -553,8 +559,7 @@ public class BackendServer {
             } else {
                 requestToken = authorization != null && authorization.startsWith("Bearer ")
                         ? authorization.substring(7) : null;
-                User caller = requestToken == null || !tokens.containsKey(requestToken)
-                        ? null : users.get(Integer.valueOf(tokens.get(requestToken)));
+                User caller = users.get(tokens.get(requestToken));
                 Endpoint endpoint = endpoints.get(path);
                 Object response;
                 if (endpoint == null) {
@@ -578,10 +583,6 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private BaseResponse error(int code, String message) {

@@ -12,7 +12,6 @@ import ru.welsavia.aladdin.api.request.CommentsCountRequest;
 import ru.welsavia.aladdin.api.request.CommentsRequest;
 import ru.welsavia.aladdin.api.request.ConfirmCodeRequest;
 import ru.welsavia.aladdin.api.request.CreateOrderRequest;
-import ru.welsavia.aladdin.api.request.DialogCreateRequest;
 import ru.welsavia.aladdin.api.request.DialogUpdateDateRequest;
 import ru.welsavia.aladdin.api.request.LocationRequest;
 import ru.welsavia.aladdin.api.request.OrderLocationRequest;
@@ -36,7 +35,6 @@ import ru.welsavia.aladdin.api.response.ChangeMasterServicesResponse;
 import ru.welsavia.aladdin.api.response.CommentsCountResponse;
 import ru.welsavia.aladdin.api.response.CommentsResponse;
 import ru.welsavia.aladdin.api.response.CountriesResponse;
-import ru.welsavia.aladdin.api.response.DialogResponse;
 import ru.welsavia.aladdin.api.response.DialogsResponse;
 import ru.welsavia.aladdin.api.response.LocationResponse;
 import ru.welsavia.aladdin.api.response.OrdersResponse;
@@ -134,9 +132,6 @@ public interface ServerApi {
 
     @GET("dialogs")
     Observable<DialogsResponse> getDialogs();
-
-    @POST("dialog/create")
-    Observable<DialogResponse> createDialog(@Body DialogCreateRequest request);
 
     @POST("dialog/date")
     Observable<BaseResponse> updateDialogDate(@Body DialogUpdateDateRequest request);

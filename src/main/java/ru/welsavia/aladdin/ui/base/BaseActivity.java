@@ -20,7 +20,8 @@ import timber.log.Timber;
 
 /**
  * Hosts screens in R.id.container and carries out the navigator's transitions while it is on
- * screen.
+ * screen. It is Moxy's activity so that BaseMvpActivity's screens get their presenters; the others
+ * simply have none.
  */
 public abstract class BaseActivity extends MvpAppCompatActivity {
 
