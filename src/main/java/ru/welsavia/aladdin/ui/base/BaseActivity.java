@@ -1,5 +1,7 @@
 package ru.welsavia.aladdin.ui.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
@@ -7,8 +9,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.arellomobile.mvp.MvpAppCompatActivity;
 
+import retrofit2.HttpException;
+
 import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.background.location.LocationPollingService;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
+import ru.welsavia.aladdin.model.UserModel;
+import ru.welsavia.aladdin.ui.auth.AuthActivity;
 import ru.welsavia.aladdin.ui.custom.LoadingFrameLayout;
 import ru.welsavia.aladdin.ui.navigation.Navigator;
 import ru.welsavia.aladdin.ui.navigation.Transition;
@@ -113,5 +120,24 @@ public abstract class BaseActivity extends MvpAppCompatActivity {
 
     protected Fragment getCurrentFragmentInContainer() {
         return getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * The backend refused the session (HTTP 401): it is dropped without asking the server, and the
+     * app starts over at sign-in with nothing left behind. False for any other error.
+     */
+    static boolean logoutIfUnauthorized(Context context, Throwable error) {
+        if (!(error instanceof HttpException) || ((HttpException) error).code() != 401) {
+            return false;
+        }
+        UserModel userModel = ComponentHolder.getInstance().getUserComponent().getUserModel();
+        // Several screens may be refused at once; the first one starts over.
+        if (userModel.isAuth()) {
+            userModel.forcedLogout();
+            LocationPollingService.stop(context);
+            context.startActivity(new Intent(context, AuthActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+        return true;
     }
 }

@@ -14,6 +14,9 @@ public abstract class BaseMvpActivity extends BaseActivity implements BaseMvpVie
 
     @Override
     public void showAppError(Throwable error) {
+        if (BaseActivity.logoutIfUnauthorized(this, error)) {
+            return;
+        }
         Timber.e(error, "App error");
         Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
     }

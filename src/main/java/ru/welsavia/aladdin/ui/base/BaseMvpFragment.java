@@ -38,6 +38,9 @@ public abstract class BaseMvpFragment extends MvpAppCompatFragment implements Ba
 
     @Override
     public void showAppError(Throwable error) {
+        if (BaseActivity.logoutIfUnauthorized(getContext(), error)) {
+            return;
+        }
         Timber.e(error, "App error");
         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
