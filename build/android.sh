@@ -49,6 +49,8 @@ public final class BuildConfig {
     public static final String PUBNUB_ORIGIN = "${PUBNUB_ORIGIN}";
     public static final String PUBNUB_PUBLISH_KEY = "${PUBNUB_PUBLISH_KEY}";
     public static final String PUBNUB_SUBSCRIBE_KEY = "${PUBNUB_SUBSCRIBE_KEY}";
+    public static final String PUBNUB_MASTER_PUBLISH_KEY = "${PUBNUB_MASTER_PUBLISH_KEY}";
+    public static final String PUBNUB_MASTER_SUBSCRIBE_KEY = "${PUBNUB_MASTER_SUBSCRIBE_KEY}";
     public static final String DIRECTIONS_URL = "${DIRECTIONS_URL}";
 }
 EOF

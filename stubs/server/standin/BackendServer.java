@@ -821,9 +821,15 @@ public class BackendServer {
         if (dialog == null) {
             return;
         }
+        // Into the chat on the client's app's keyset, and for the master's pushes on his app's one.
+        publish(BuildConfig.PUBNUB_PUBLISH_KEY, BuildConfig.PUBNUB_SUBSCRIBE_KEY, dialog, message);
+        publish(BuildConfig.PUBNUB_MASTER_PUBLISH_KEY, BuildConfig.PUBNUB_MASTER_SUBSCRIBE_KEY, dialog, message);
+    }
+
+    private void publish(String publishKey, String subscribeKey, DialogRecord dialog, JsonObject message) {
         try {
-            URL url = new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/publish/" + BuildConfig.PUBNUB_PUBLISH_KEY
-                    + "/" + BuildConfig.PUBNUB_SUBSCRIBE_KEY + "/0/" + encode(dialog.dialog.getChannelId())
+            URL url = new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/publish/" + publishKey
+                    + "/" + subscribeKey + "/0/" + encode(dialog.dialog.getChannelId())
                     + "/0/" + encode(gson.toJson(message)) + "?uuid=backend");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(2000);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for PubNub's hosted network, which can't be had here: a small server on localhost for
  * the calls the app makes through the real PubNub SDK (PNConfiguration's origin points here, not
- * secure). It keeps channels, history, presence and push channel registrations in memory:
- * publish (GET and POST), subscribe (long poll, with presence), history, push channels (add,
- * remove, audit, remove device), heartbeat and leave, and time.
+ * secure). It keeps channels, history, presence and push channel registrations in memory, apart
+ * for each keyset (subscribe key), as PubNub does: publish (GET and POST), subscribe (long poll,
+ * with presence), history, push channels (add, remove, audit, remove device), heartbeat and leave,
+ * and time.
  */
 package standin;
 
@@ -32,6 +33,8 @@ import java.util.concurrent.Executors;
 public class PubNubServer {
 
     private static final long LONG_POLL_MILLIS = 10000;
+    /** Joins a keyset's subscribe key and a channel or device into one key of the maps below. */
+    private static final String KEYSET = "/";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -107,15 +110,15 @@ public class PubNubServer {
         } else if (path[0].equals("publish") && path.length >= 6) {
             String message = path.length > 6 ? decode(path[6])
                     : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            long timetoken = publish(decode(path[4]), uuid, new JsonParser().parse(message),
-                    !"0".equals(query.get("store")));
+            long timetoken = publish(decode(path[2]) + KEYSET + decode(path[4]), uuid,
+                    new JsonParser().parse(message), !"0".equals(query.get("store")));
             return Arrays.asList(1, "Sent", String.valueOf(timetoken));
         } else if (path[0].equals("v2") && path[1].equals("subscribe")) {
-            return subscribe(channels(path[3]), uuid, Long.parseLong(query.getOrDefault("tt", "0")));
+            return subscribe(channels(decode(path[2]), path[3]), uuid, Long.parseLong(query.getOrDefault("tt", "0")));
         } else if (path[0].equals("v2") && path[1].equals("history")) {
-            return history(decode(path[5]), query);
+            return history(decode(path[3]) + KEYSET + decode(path[5]), query);
         } else if (path[0].equals("v1") && path[1].equals("push")) {
-            return push(decode(path[5]), path.length > 6, query);
+            return push(decode(path[3]), decode(path[5]), path.length > 6, query);
         } else if (path[0].equals("v2") && path[1].equals("presence") && path.length >= 6) {
             JsonObject envelope = new JsonObject();
             envelope.addProperty("status", 200);
@@ -123,7 +126,7 @@ public class PubNubServer {
             envelope.addProperty("service", "Presence");
             if (path[path.length - 1].equals("leave")) {
                 envelope.addProperty("action", "leave");
-                leave(channels(path[5]), uuid);
+                leave(channels(decode(path[3]), path[5]), uuid);
             }
             return envelope;
         }
@@ -145,7 +148,7 @@ public class PubNubServer {
         if (gcm != null && gcm.isJsonObject() && gcm.getAsJsonObject().has("data")) {
             for (Map.Entry<String, Set<String>> device : pushChannels.entrySet()) {
                 if (device.getValue().contains(channel)) {
-                    pushes.computeIfAbsent(device.getKey(), key -> new ArrayList<>())
+                    pushes.computeIfAbsent(device.getKey().substring(device.getKey().indexOf(KEYSET) + 1), key -> new ArrayList<>())
                             .add(gcm.getAsJsonObject().getAsJsonObject("data"));
                 }
             }
@@ -214,8 +217,9 @@ public class PubNubServer {
         message.addProperty("f", "0");
         message.addProperty("i", event.publisher);
         message.add("p", published);
-        message.addProperty("c", event.channel);
-        message.addProperty("b", event.channel);
+        String channel = event.channel.substring(event.channel.indexOf(KEYSET) + 1);
+        message.addProperty("c", channel);
+        message.addProperty("b", channel);
         message.add("d", event.payload);
         return message;
     }
@@ -253,25 +257,30 @@ public class PubNubServer {
         return answer;
     }
 
-    private synchronized Object push(String deviceId, boolean removeDevice, Map<String, String> query) {
+    private synchronized Object push(String keyset, String deviceId, boolean removeDevice, Map<String, String> query) {
         if (removeDevice) {
-            pushChannels.remove(deviceId);
+            pushChannels.remove(keyset + KEYSET + deviceId);
             return Arrays.asList(1, "Removed Device");
         }
-        Set<String> channels = pushChannels.computeIfAbsent(deviceId, key -> new LinkedHashSet<>());
+        Set<String> channels = pushChannels.computeIfAbsent(keyset + KEYSET + deviceId, key -> new LinkedHashSet<>());
         if (query.containsKey("add") || query.containsKey("remove")) {
-            channels.addAll(channels(query.getOrDefault("add", "")));
-            channels.removeAll(channels(query.getOrDefault("remove", "")));
+            channels.addAll(channels(keyset, query.getOrDefault("add", "")));
+            channels.removeAll(channels(keyset, query.getOrDefault("remove", "")));
             return Arrays.asList(1, "Modified Channels");
         }
-        return new ArrayList<>(channels);
+        List<String> names = new ArrayList<>();
+        for (String channel : channels) {
+            names.add(channel.substring(keyset.length() + 1));
+        }
+        return names;
     }
 
-    private static List<String> channels(String list) {
+    /** The channels of a comma-separated list, each joined to its keyset. */
+    private static List<String> channels(String keyset, String list) {
         List<String> channels = new ArrayList<>();
         for (String channel : decode(list).split(",")) {
             if (!channel.isEmpty()) {
-                channels.add(channel);
+                channels.add(keyset + KEYSET + channel);
             }
         }
         return channels;

@@ -86,14 +86,15 @@ public class AppModule {
     @Singleton
     @Named("client")
     PubNub provideClientPubNub() {
-        return new PubNub(createPubNubConfiguration());
+        return new PubNub(createPubNubConfiguration(BuildConfig.PUBNUB_PUBLISH_KEY, BuildConfig.PUBNUB_SUBSCRIBE_KEY));
     }
 
     @Provides
     @Singleton
     @Named("master")
     PubNub provideMasterPubNub() {
-        return new PubNub(createPubNubConfiguration());
+        return new PubNub(createPubNubConfiguration(BuildConfig.PUBNUB_MASTER_PUBLISH_KEY,
+                BuildConfig.PUBNUB_MASTER_SUBSCRIBE_KEY));
     }
 
     @Provides
@@ -138,12 +139,13 @@ public class AppModule {
     }
 
     /**
-     * Both instances use the same keys; PNConfiguration gives each its own random uuid.
+     * The client's app's keyset carries the chats; the master's app's keyset carries the pushes to
+     * masters (see PubNubModel). PNConfiguration gives each instance its own random uuid.
      */
-    private PNConfiguration createPubNubConfiguration() {
+    private PNConfiguration createPubNubConfiguration(String publishKey, String subscribeKey) {
         PNConfiguration configuration = new PNConfiguration();
-        configuration.setSubscribeKey(BuildConfig.PUBNUB_SUBSCRIBE_KEY);
-        configuration.setPublishKey(BuildConfig.PUBNUB_PUBLISH_KEY);
+        configuration.setSubscribeKey(subscribeKey);
+        configuration.setPublishKey(publishKey);
         configuration.setOrigin(BuildConfig.PUBNUB_ORIGIN);
         configuration.setSecure(false);
         return configuration;
