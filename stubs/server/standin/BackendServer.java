@@ -458,7 +458,7 @@ public class BackendServer {
                     && (record.firstId == caller.getId() || record.secondId == caller.getId()))) {
                 throw new Failure(FORBIDDEN, "Not a dialog of this user");
             }
-            String name = "file" + ++lastId + "." + get(request, "extension");
+            String name = "file" + ++lastId + get(request, "extension"); // the app sends ".jpg"
             files.put(name, Base64.getMimeDecoder().decode((String) get(request, "binary")));
             DialogFile file = set(new DialogFile(), "fileUrl", "http://localhost:" + port + "/files/" + name);
             return set(new UploadFileResponse(), "dialogFile", file);

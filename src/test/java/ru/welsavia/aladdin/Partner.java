@@ -1,11 +1,13 @@
 package ru.welsavia.aladdin;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 import com.pubnub.api.PubNubException;
 import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.models.consumer.history.PNHistoryItemResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +15,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import ru.welsavia.aladdin.api.model.User;
@@ -52,10 +56,10 @@ public class Partner {
 
     /**
      * Signs up a user of the program under test, so that a dialog can be opened and filled before
-     * the app signs in with this phone.
+     * the app signs in with this phone. Returns the token of this session, which stays valid.
      */
-    public static void signUpOwn(StandIns standIns, String phone, String firstName) {
-        register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName);
+    public static String signUpOwn(StandIns standIns, String phone, String firstName) {
+        return register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName).getAccessToken();
     }
 
     private static AuthCodeResponse register(StandIns standIns, String type, String phone, String firstName) {
@@ -73,6 +77,29 @@ public class Partner {
             standIns.backend.activate(phone);
         }
         return response;
+    }
+
+    /**
+     * Opens the dialog of the app's user (with this phone) and this partner about these services,
+     * as the client's request for a master does; returns its channel.
+     */
+    public String openDialog(StandIns standIns, String ownPhone, int... serviceIds) {
+        return BuildConfig.APP_TYPE == AppType.MASTER
+                ? standIns.backend.openDialog(user.getPhone(), ownPhone, serviceIds)
+                : standIns.backend.openDialog(ownPhone, user.getPhone(), serviceIds);
+    }
+
+    /** The channel's stored messages, oldest first, as the partner's app reads them. */
+    public List<JsonNode> history(String channelId) {
+        try {
+            List<JsonNode> entries = new ArrayList<>();
+            for (PNHistoryItemResult item : pubNub.history().channel(channelId).count(100).sync().getMessages()) {
+                entries.add(item.getEntry());
+            }
+            return entries;
+        } catch (PubNubException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Publishes the message into the channel as the partner's app does. */
@@ -94,9 +121,9 @@ public class Partner {
         }
     }
 
-    /** Calls the backend as the partner's app does. */
-    public String call(String path, JsonObject body) {
-        return post(path, body, token);
+    /** Calls the backend with the token of a session, as the app of that user does. */
+    public static String call(String token, String path, Object request) {
+        return post(path, new Gson().toJsonTree(request).getAsJsonObject(), token);
     }
 
     private static PubNub pubNub(String publishKey, String subscribeKey) {

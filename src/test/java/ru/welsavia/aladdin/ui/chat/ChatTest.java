@@ -1,0 +1,156 @@
+package ru.welsavia.aladdin.ui.chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.welsavia.aladdin.BuildConfig;
+import ru.welsavia.aladdin.Chats;
+import ru.welsavia.aladdin.Partner;
+import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.Rows;
+import ru.welsavia.aladdin.StandIns;
+import ru.welsavia.aladdin.model.dialog.chat.message.SeenMessage;
+import ru.welsavia.aladdin.model.dialog.chat.message.TextMessage;
+import standin.PubNubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String OWN_PHONE = "+79161234567";
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    private Partner anna;
+    private String channel;
+
+    @Before
+    public void openDialog() {
+        Partner.signUpOwn(standIns, OWN_PHONE, "Ivan");
+        anna = Partner.signUp(standIns, "+79167654321", "Anna");
+        channel = anna.openDialog(standIns, OWN_PHONE, 4);
+        anna.send(channel, new TextMessage(anna.user.getId(), "Hello"));
+    }
+
+    private ActivityController<ChatActivity> openChat() {
+        standIns.signIn(OWN_PHONE);
+        return Chats.open(Chats.dialogWith(anna.user.getId()));
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_message)).setText(text);
+        chat.findViewById(R.id.send_message_button).performClick();
+    }
+
+    /** The messages of this type in the partner's view of the channel's history. */
+    private List<JsonNode> history(String type) {
+        List<JsonNode> entries = new ArrayList<>();
+        for (JsonNode entry : anna.history(channel)) {
+            if (entry.get("type").asText().equals(type)) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    public void historyAndTextMessage() {
+        anna.registerPushes(channel, "anna-phone");
+        ChatActivity chat = openChat().get();
+        RecyclerView list = Chats.messages(chat);
+
+        List<String> rows = Chats.awaitNewest(list, "Hello|");
+        assertEquals("Today", rows.get(rows.size() - 1));
+
+        send(chat, "Hi Anna");
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_message)).getText().toString());
+        rows = Chats.awaitNewest(list, "Hi Anna|Delivered");
+        assertTrue(rows.get(1).startsWith("Hello|"));
+
+        // The partner gets it once in the chat, and a push on her phone.
+        List<JsonNode> texts = history("text");
+        assertEquals(2, texts.size());
+        assertEquals("Hi Anna", texts.get(1).get("text").asText());
+        List<JsonObject> pushes = new ArrayList<>();
+        StandIns.await(() -> pushes.addAll(standIns.pubNub.takePushes("anna-phone")) || !pushes.isEmpty());
+        assertEquals(1, pushes.size());
+        assertEquals("Hi Anna", pushes.get(0).get("message").getAsString());
+        assertEquals("Ivan", pushes.get(0).get("sender_name").getAsString());
+    }
+
+    @Test
+    public void seenAndDeliveredStatuses() {
+        ActivityController<ChatActivity> controller = openChat();
+        RecyclerView list = Chats.messages(controller.get());
+        Chats.awaitNewest(list, "Hello|");
+        // The open chat tells the partner her message was seen.
+        StandIns.await(() -> history("seen").size() == 1);
+        assertEquals(history("text").get(0).get("id").asText(), history("seen").get(0).get("seen_message").asText());
+
+        send(controller.get(), "Hi Anna");
+        Chats.awaitNewest(list, "Hi Anna|Delivered");
+        String sentId = history("text").get(1).get("id").asText();
+        anna.send(channel, new SeenMessage(anna.user.getId(), sentId));
+        Chats.awaitNewest(list, "Hi Anna|Seen");
+
+        // A message that comes while the chat is paused is seen only when it is back on screen.
+        controller.pause();
+        anna.send(channel, new TextMessage(anna.user.getId(), "Are you there?"));
+        Chats.awaitNewest(list, "Are you there?|");
+        String lateId = history("text").get(2).get("id").asText();
+        controller.resume();
+        StandIns.await(() -> history("seen").size() == 3);
+        assertEquals(lateId, history("seen").get(2).get("seen_message").asText());
+    }
+
+    @Test
+    public void messageNotSentIsSentAgainOnClick() throws Exception {
+        ChatActivity chat = openChat().get();
+        RecyclerView list = Chats.messages(chat);
+        Chats.awaitNewest(list, "Hello|");
+
+        standIns.pubNub.stop();
+        send(chat, "Hi Anna");
+        Chats.awaitNewest(list, "Hi Anna|Not sent");
+
+        standIns.pubNub = new PubNubServer(URI.create("http://" + BuildConfig.PUBNUB_ORIGIN).getPort());
+        standIns.pubNub.start();
+        Rows.view(list, 0).performClick();
+        List<String> rows = Chats.awaitNewest(list, "Hi Anna|Delivered");
+        assertEquals(3, rows.size());
+        assertEquals("Hi Anna", history("text").get(0).get("text").asText());
+    }
+
+    @Test
+    public void previousPagesLoadWhenScrolledUp() {
+        for (int i = 1; i < 60; i++) {
+            anna.send(channel, new TextMessage(anna.user.getId(), "Message " + i));
+        }
+        RecyclerView list = Chats.messages(openChat().get());
+        // The last page: the 50 newest messages and their date.
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 51);
+        list.scrollToPosition(50);
+        StandIns.await(() -> list.getAdapter().getItemCount() == 61);
+        List<String> rows = Rows.of(list);
+        assertTrue(rows.get(0).startsWith("Message 59|"));
+        assertTrue(rows.get(58).startsWith("Message 1|"));
+        assertTrue(rows.get(59).startsWith("Hello|"));
+    }
+}
