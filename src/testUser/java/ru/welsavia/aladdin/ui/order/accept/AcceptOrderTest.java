@@ -1,0 +1,82 @@
+package ru.welsavia.aladdin.ui.order.accept;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import ru.welsavia.aladdin.Party;
+import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.StandIns;
+import ru.welsavia.aladdin.api.model.Order;
+import ru.welsavia.aladdin.api.model.OrderStatus;
+import ru.welsavia.aladdin.ui.chat.ChatActivity;
+import ru.welsavia.aladdin.ui.chat.ChatFragment;
+import ru.welsavia.aladdin.ui.order.OrderActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The client's side of an order made in a chat: the master's order comes up in the chat for the
+ * client to accept or decline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptOrderTest {
+
+    private static final String TAG = "accept_order_dialog_tag";
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Test
+    public void masterOrderInChatIsDeclinedOrAccepted() throws Exception {
+        int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
+        Party master = new Party(standIns, "Master", "+79160000001");
+        master.setName("Ivan", "Petrov");
+        standIns.backend.openDialog("+79161234567", "+79160000001", 4);
+        Application app = RuntimeEnvironment.getApplication();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, master.id)).setup().get();
+        StandIns.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
+
+        master.createOrder(clientId, 900, new Date(System.currentTimeMillis() + 86400000L), 4);
+        StandIns.await(() -> chat.getSupportFragmentManager().findFragmentByTag(TAG) != null);
+        button(chat, DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIns.await(() -> master.orders(OrderStatus.CANCELED).size() == 1);
+        assertTrue(master.orders(OrderStatus.CREATED).isEmpty());
+
+        master.createOrder(clientId, 1500, new Date(System.currentTimeMillis() + 86400000L), 4, 5);
+        StandIns.await(() -> chat.getSupportFragmentManager().findFragmentByTag(TAG) != null);
+        AcceptOrderDialog dialog = (AcceptOrderDialog) chat.getSupportFragmentManager().findFragmentByTag(TAG);
+        assertEquals("Ivan Petrov", text(dialog, R.id.master_name));
+        assertEquals("Tap repair, Pipe replacement", text(dialog, R.id.services_text));
+        assertEquals("Cost: 1 500 RUB", text(dialog, R.id.coast_text));
+        button(chat, DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> true);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
+        Order order = (Order) started.getSerializableExtra("extra_order");
+        assertEquals(master.orders(OrderStatus.CREATED).get(0).getId(), order.getId());
+    }
+
+    private static android.widget.Button button(ChatActivity chat, int which) {
+        AcceptOrderDialog dialog = (AcceptOrderDialog) chat.getSupportFragmentManager().findFragmentByTag(TAG);
+        return ((AlertDialog) dialog.getDialog()).getButton(which);
+    }
+
+    private static String text(AcceptOrderDialog dialog, int id) {
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+}

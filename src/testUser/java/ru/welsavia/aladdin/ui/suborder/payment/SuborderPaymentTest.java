@@ -1,0 +1,153 @@
+package ru.welsavia.aladdin.ui.suborder.payment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import ru.welsavia.aladdin.Party;
+import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.StandIns;
+import ru.welsavia.aladdin.api.model.Order;
+import ru.welsavia.aladdin.api.model.OrderStatus;
+import ru.welsavia.aladdin.api.model.SubOrder;
+import ru.welsavia.aladdin.api.model.SubOrderStatus;
+import ru.welsavia.aladdin.ui.bankcard.dialog.ChooseBankCardDialog;
+import ru.welsavia.aladdin.ui.order.OrderActivity;
+import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
+import ru.welsavia.aladdin.ui.suborder.accept.AcceptSuborderDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The client accepts the master's extra work (a suborder) on the order in progress and freezes
+ * its payment on one of his bank cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuborderPaymentTest {
+
+    private static final String ACCEPT_TAG = "accept_suborder_dialog_tag";
+    private static final String CARDS_TAG = "choose_bankcard_dialog_tag";
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    private Party master;
+    private OrderActivity activity;
+
+    /** The order in progress, on the client's order screen. */
+    private Order orderInProgress() throws Exception {
+        int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
+        master = new Party(standIns, "Master", "+79160000001");
+        master.setName("Ivan", "Petrov");
+        standIns.backend.openDialog("+79161234567", "+79160000001", 4);
+        int card = standIns.backend.bindCard("+79161234567", "427655******1234");
+        standIns.backend.bindCard("+79161234567", "546938******0000");
+        standIns.backend.acceptPayments(true);
+        Intent intent = OrderPayments.acceptedOrder(standIns, clientId, master, 1500);
+        Order order = (Order) intent.getSerializableExtra("extra_order");
+        OrderPayments.freeze(order, card);
+        master.updateOrder(order.getId(), OrderStatus.IN_PROGRESS);
+        activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        StandIns.await(() -> screen() instanceof OrderInProgressFragment);
+        return order;
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private Fragment dialog(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The master adds extra work, the client accepts it in the dialog that comes up. */
+    private SuborderPaymentFragment acceptSuborder(Order order, int price) {
+        master.addSuborder(order.getId(), price);
+        StandIns.await(() -> dialog(ACCEPT_TAG) != null);
+        ((AlertDialog) ((DialogFragment) dialog(ACCEPT_TAG)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> screen() instanceof SuborderPaymentFragment);
+        return (SuborderPaymentFragment) screen();
+    }
+
+    /** Freeze, then the card at this row of the card chooser. */
+    private void freezeOn(SuborderPaymentFragment payment, int row) {
+        payment.getView().findViewById(R.id.freeze_button).performClick();
+        StandIns.await(() -> dialog(CARDS_TAG) != null);
+        RecyclerView cards = (RecyclerView) dialog(CARDS_TAG).getView();
+        cards.getChildAt(row).performClick();
+        StandIns.await(() -> dialog(CARDS_TAG) == null);
+    }
+
+    private SubOrder suborder(int index) {
+        return master.orders(OrderStatus.IN_PROGRESS).get(0).getSubOrders().get(index);
+    }
+
+    @Test
+    public void suborderIsAcceptedAndItsPaymentFrozenOnChosenCard() throws Exception {
+        Order order = orderInProgress();
+        master.addSuborder(order.getId(), 700);
+        StandIns.await(() -> dialog(ACCEPT_TAG) != null);
+        AcceptSuborderDialog dialog = (AcceptSuborderDialog) dialog(ACCEPT_TAG);
+        assertEquals("Ivan Petrov", ((TextView) dialog.getDialog().findViewById(R.id.master_name)).getText().toString());
+        assertEquals("Cost: 700 RUB", ((TextView) dialog.getDialog().findViewById(R.id.coast_text)).getText().toString());
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> screen() instanceof SuborderPaymentFragment);
+        SuborderPaymentFragment payment = (SuborderPaymentFragment) screen();
+        assertEquals("700 RUB will be reserved on your card",
+                ((TextView) payment.getView().findViewById(R.id.payment_amount)).getText().toString());
+
+        payment.getView().findViewById(R.id.freeze_button).performClick();
+        StandIns.await(() -> dialog(CARDS_TAG) != null);
+        RecyclerView cards = (RecyclerView) dialog(CARDS_TAG).getView();
+        assertEquals(3, cards.getChildCount());
+        assertEquals("546938******0000", ((TextView) cards.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Add a new card", ((TextView) cards.getChildAt(2).findViewById(R.id.title)).getText().toString());
+        cards.getChildAt(1).performClick();
+
+        StandIns.await(() -> screen() instanceof OrderInProgressFragment);
+        assertEquals(SubOrderStatus.ACCEPTED, suborder(0).getStatus());
+        assertNull(dialog(ACCEPT_TAG));
+    }
+
+    @Test
+    public void refusedPaymentKeepsTheScreenAndBackCancelsTheSuborder() throws Exception {
+        Order order = orderInProgress();
+        SuborderPaymentFragment payment = acceptSuborder(order, 700);
+
+        // Adding a new card leads to no screen of this program: the chooser just closes.
+        freezeOn(payment, 2);
+        assertTrue(screen() instanceof SuborderPaymentFragment);
+
+        standIns.backend.acceptPayments(false);
+        ShadowToast.reset();
+        freezeOn(payment, 0);
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The payment was declined", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof SuborderPaymentFragment);
+        assertEquals(SubOrderStatus.CREATED, suborder(0).getStatus());
+
+        activity.onBackPressed();
+        StandIns.await(() -> true);
+        AlertDialog caution = (AlertDialog) ((DialogFragment) dialog("cancel_order_dialog_tag")).getDialog();
+        assertEquals("If you cancel, the extra work will not be paid or done. Cancel it?",
+                ((TextView) caution.findViewById(android.R.id.message)).getText().toString());
+        caution.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> screen() instanceof OrderInProgressFragment);
+        assertEquals(SubOrderStatus.CANCELED, suborder(0).getStatus());
+    }
+}
