@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
 import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
@@ -26,10 +24,10 @@ import ru.welsavia.aladdin.ui.auth.phone.AuthPhoneFragment;
 import ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoFragment;
 import ru.welsavia.aladdin.ui.main.MainActivity;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,13 +93,12 @@ public class AuthScreensTest {
         screens.tapAction(R.id.action_auth_phone);
         screens.screen(ConfirmPhoneFragment.class);
         assertNull(wrapper.getError());
-        assertTrue(standIns.backend.lastCode(PHONE) != null);
+        assertNotNull(standIns.backend.lastCode(PHONE));
     }
 
     @Test
     public void codeScreenRejectsAWrongCodeAndResendsAfterTheCountdown() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        Clock clock = Clock.install();
         screens.start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
         Screens.type((EditText) screens.screen(AuthPhoneFragment.class).getView().findViewById(R.id.edit_phone), PHONE);
         screens.tapAction(R.id.action_auth_phone);
@@ -123,12 +120,12 @@ public class AuthScreensTest {
         assertEquals(View.GONE, resend.getVisibility());
         assertEquals(View.VISIBLE, countdown.getVisibility());
         StandIns.await(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            clock.advance(1);
             return countdown.getText().toString().equals(screens.activity().getString(R.string.confirm_phone_countdown_text, 30));
         });
         assertEquals(View.GONE, resend.getVisibility());
         StandIns.await(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            clock.advance(1);
             return resend.getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, countdown.getVisibility());

@@ -3,6 +3,7 @@ package ru.welsavia.aladdin.ui.auth;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
@@ -20,6 +21,7 @@ import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
 import ru.welsavia.aladdin.dagger.component.UserComponent;
 import ru.welsavia.aladdin.model.UserModel;
+import ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhoneFragment;
 import ru.welsavia.aladdin.ui.auth.phone.AuthPhoneFragment;
 import ru.welsavia.aladdin.ui.main.MainFragment;
 import standin.BackendServer;
@@ -69,9 +71,17 @@ public class LogoutTest {
         screens.activity().findViewById(R.id.exit_button).performClick();
 
         screens.follow();
-        screens.screen(AuthPhoneFragment.class);
+        EditText phone = (EditText) screens.screen(AuthPhoneFragment.class).getView().findViewById(R.id.edit_phone);
         assertNotSame(session, ComponentHolder.getInstance().getUserComponent());
         assertFalse(StandIns.userModel().isAuth());
+
+        // Signing in again brings the same user back to the main screen
+        Screens.type(phone, PHONE);
+        screens.tapAction(R.id.action_auth_phone);
+        ((EditText) screens.screen(ConfirmPhoneFragment.class).getView().findViewById(R.id.edit_code))
+                .setText(standIns.backend.lastCode(PHONE));
+        screens.follow();
+        screens.screen(MainFragment.class);
     }
 
     @Test

@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.background.location.LocationPollingService;
@@ -25,7 +23,6 @@ import ru.welsavia.aladdin.ui.auth.phone.AuthPhoneFragment;
 import ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoFragment;
 import ru.welsavia.aladdin.ui.main.MainFragment;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,8 +46,7 @@ public class MasterSignInTest {
 
     @Test
     public void newMasterWaitsForTheBackOfficeThenGetsTheMainScreen() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        Clock clock = Clock.install();
         screens.launch();
         screens.follow();
         Screens.type((EditText) screens.screen(AuthPhoneFragment.class).getView().findViewById(R.id.edit_phone), PHONE);
@@ -70,7 +66,7 @@ public class MasterSignInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         standIns.backend.activate(PHONE);
         StandIns.await(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            clock.advance(1);
             return screens.screen() instanceof MainFragment;
         });
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
