@@ -95,8 +95,9 @@ public class OrderActivity extends ActiveOrderActivity {
         switch (order.getStatus()) {
             case ACCEPTED:
             case ON_THE_WAY:
-                // The master's way to the client; a route screen already open follows the change itself
-                if (BuildConfig.APP_TYPE == AppType.MASTER && !(getCurrentFragmentInContainer() instanceof RouteToOrderFragment)) {
+                // The master's way to the client; a route screen already open follows the change
+                if (BuildConfig.APP_TYPE == AppType.MASTER
+                        && !(getCurrentFragmentInContainer() instanceof RouteToOrderFragment)) {
                     showFragment(RouteToOrderFragment.newInstance(order.getUser()), false);
                 }
                 break;

@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -37,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +53,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,7 +79,6 @@ import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +103,6 @@ public class MasterOrderTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -181,6 +187,9 @@ public class MasterOrderTest {
         StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
         assertEquals(OrderStatus.IN_PROGRESS, client.activeOrders()[0].getStatus());
         View work = screen(activity).getView();
+        // The work takes a while, as the timer shows.
+        long started = System.currentTimeMillis();
+        StandIns.await(() -> System.currentTimeMillis() > started + 1000 && text(work, R.id.timer).matches("\\d+:\\d{2}:\\d{2}"));
 
         work.findViewById(R.id.add_suborder).performClick();
         StandIns.await(() -> true);
@@ -201,7 +210,48 @@ public class MasterOrderTest {
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
         Order completed = client.activeOrders()[0];
         assertEquals(OrderStatus.COMPLETED, completed.getStatus());
+        assertTrue(completed.getDuration() >= 1);
         assertEquals(DateUtils.formatElapsedTime(completed.getDuration()), text(screen(activity).getView(), R.id.timer));
+    }
+
+    @Test
+    @Config(shadows = Streets.class)
+    public void masterLooksUpAnotherPlaceAndTheRouteLeadsThere() {
+        Order order = acceptedOrderOfSignedInMaster(1500);
+        client.setLocation(order, CLIENT_PLACE.latitude, CLIENT_PLACE.longitude);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
+        View route = screen(activity).getView();
+        moveDevice(DEVICE);
+        StandIns.await(() -> text(route, R.id.time_for_road).length() > 0 && text(route, R.id.address).length() > 0);
+        assertEquals("Pokrovka 5", text(route, R.id.address));
+
+        ((EditText) route.findViewById(R.id.search_edit_view)).setText("Tver");
+        RecyclerView places = route.findViewById(R.id.recycler_view);
+        StandIns.await(() -> places.getAdapter().getItemCount() == 1);
+        // The keyboard takes half of the screen: the suggestions take the bottom panel's place.
+        int width = route.getWidth();
+        int height = route.getHeight();
+        route.layout(0, 0, width, height / 2);
+        assertEquals(View.VISIBLE, places.getVisibility());
+        assertEquals(View.GONE, route.findViewById(R.id.bottom_layout).getVisibility());
+        route.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height / 2, View.MeasureSpec.EXACTLY));
+        route.layout(0, 0, width, height / 2);
+        assertEquals("Tverskaya 1", ((TextView) places.getChildAt(0)).getText().toString());
+
+        places.getChildAt(0).performClick();
+        assertEquals("", text(route, R.id.search_edit_view));
+        StandIns.await(() -> text(route, R.id.address).equals("Tverskaya 1"));
+        // The route now runs from the device to the chosen place, and the camera frames it.
+        LatLng middle = new LatLng((DEVICE.latitude + TVERSKAYA.latitude) / 2, (DEVICE.longitude + TVERSKAYA.longitude) / 2);
+        StandIns.await(() -> Math.abs(map(route).getCameraPosition().target.latitude - middle.latitude) < 1e-9
+                && Math.abs(map(route).getCameraPosition().target.longitude - middle.longitude) < 1e-9);
+        assertEquals(0, places.getAdapter().getItemCount());
+        route.layout(0, 0, width, height);
+        assertEquals(View.GONE, places.getVisibility());
+        assertEquals(View.VISIBLE, route.findViewById(R.id.bottom_layout).getVisibility());
     }
 
     @Test
@@ -230,6 +280,30 @@ public class MasterOrderTest {
 
         client.update(order, OrderStatus.CANCELED);
         StandIns.await(activity::isFinishing);
+    }
+
+    @Test
+    public void workOnOrderCancelledMeanwhileIsRefusedWithServersReason() {
+        Order order = acceptedOrderOfSignedInMaster(800);
+        Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE).update(order, OrderStatus.IN_PROGRESS);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
+        View work = screen(activity).getView();
+        // The client cancels; the master's app, not listening to the dialog, has not heard of it.
+        client.update(order, OrderStatus.CANCELED);
+
+        work.findViewById(R.id.complete).performClick();
+        StandIns.await(() -> "The order cannot go from CANCELED to COMPLETED".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(activity) instanceof OrderInProgressFragment);
+
+        work.findViewById(R.id.add_suborder).performClick();
+        StandIns.await(() -> true);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("add_suborder_dialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.edit_price)).setText("300");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> "Only the master adds suborders to an order in progress".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(activity) instanceof OrderInProgressFragment);
     }
 
     @Test
@@ -271,6 +345,57 @@ public class MasterOrderTest {
         map(route).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(CLIENT_PLACE));
         route.findViewById(R.id.move_to_my_location).performClick();
         assertEquals(DEVICE, map(route).getCameraPosition().target);
+    }
+
+    private static final LatLng TVERSKAYA = new LatLng(55.757, 37.613);
+
+    /** The device's geocoder, which here knows two streets. */
+    @Implements(Geocoder.class)
+    public static class Streets {
+
+        private static List<Address> streets() {
+            List<Address> streets = new ArrayList<>();
+            streets.add(address("Pokrovka 5", CLIENT_PLACE));
+            streets.add(address("Tverskaya 1", TVERSKAYA));
+            return streets;
+        }
+
+        private static Address address(String line, LatLng position) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, line);
+            address.setLatitude(position.latitude);
+            address.setLongitude(position.longitude);
+            return address;
+        }
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        /** The nearest street. */
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address nearest = null;
+            for (Address street : streets()) {
+                if (nearest == null || Math.hypot(street.getLatitude() - latitude, street.getLongitude() - longitude)
+                        < Math.hypot(nearest.getLatitude() - latitude, nearest.getLongitude() - longitude)) {
+                    nearest = street;
+                }
+            }
+            return Collections.singletonList(nearest);
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
+            List<Address> found = new ArrayList<>();
+            for (Address street : streets()) {
+                if (street.getAddressLine(0).toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) {
+                    found.add(street);
+                }
+            }
+            listener.onGeocode(found);
+        }
     }
 
     /**

@@ -86,7 +86,6 @@ public class BaseMapPresenter<T extends BaseMapView> extends BaseMvpPresenter<T>
             // A second call while subscribed replaces this field without unsubscribing the old
             // stream.
             updateLocationSubscription = locationProvider.getLastKnownLocation()
-                    // Without a stored fix it completes empty; null then leads on to the live updates
                     .defaultIfEmpty(null)
                     .flatMap(location -> {
                         // The last known location may be null, for example with no cached fix;
