@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # The part of Android's build that Maven lacks, run in generate-sources (see pom.xml):
 # unpacks the AARs that maven-dependency-plugin copied to target/aars (classes onto the class
-# path, res/ to aapt), runs Debian's aapt to write R and target/resources.ap_, writes BuildConfig
-# and Robolectric's test_config.properties.
+# path, res/ and assets/ to aapt), runs Debian's aapt to write R and target/resources.ap_,
+# writes BuildConfig and Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
@@ -12,7 +12,7 @@ command -v aapt >/dev/null && [ -f $framework ] || {
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" \
     "$target/generated-sources/buildconfig/ru/welsavia/aladdin" "$target/aars/unpacked"
-res_args=() packages=()
+res_args=() asset_args=() packages=()
 for aar in "$target"/aars/all/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aars/unpacked/$name
@@ -25,6 +25,8 @@ for aar in "$target"/aars/all/*.aar; do
     done
     if [ "$out" = "$target/aar-classes" ]; then
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+        # Assets of an AAR go into the app's assets, as Android's build merges them
+        [ -n "$(ls -A "$dir/assets" 2>/dev/null)" ] && asset_args+=(-A "$dir/assets")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
@@ -34,7 +36,7 @@ cp -r "$target/aar-classes/." "$target/classes/"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res_args[@]}" -I $framework -J "$target/generated-sources/r" \
+    -S src/main/res "${res_args[@]}" "${asset_args[@]}" -I $framework -J "$target/generated-sources/r" \
     --extra-packages "$extra" -F "$target/resources.ap_"
 
 cat > "$target/generated-sources/buildconfig/ru/welsavia/aladdin/BuildConfig.java" <<EOF

@@ -49,8 +49,6 @@ public class ChatActivity extends ActiveOrderActivity implements
     @InjectPresenter
     CreateOrderPresenter presenter;
 
-    private LoadingFrameLayout loadingFrameLayout;
-
     public static void start(Context context, Dialog dialog) {
         Intent starter = new Intent(context, ChatActivity.class);
         starter.putExtra(EXTRA_DIALOG, dialog);
