@@ -113,6 +113,8 @@ public class SuborderPaymentTest {
 
         payment.getView().findViewById(R.id.freeze_button).performClick();
         StandIns.await(() -> dialog(CARDS_TAG) != null);
+        TextView title = (TextView) ((DialogFragment) dialog(CARDS_TAG)).getDialog().findViewById(android.R.id.title);
+        assertEquals("Bank card", title.getText().toString());
         RecyclerView cards = (RecyclerView) dialog(CARDS_TAG).getView();
         assertEquals(3, cards.getChildCount());
         assertEquals("546938******0000", ((TextView) cards.getChildAt(1).findViewById(R.id.title)).getText().toString());
