@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
@@ -24,7 +22,6 @@ import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.api.model.SubOrder;
 import ru.welsavia.aladdin.api.model.SubOrderStatus;
-import ru.welsavia.aladdin.ui.bankcard.dialog.ChooseBankCardDialog;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
 import ru.welsavia.aladdin.ui.suborder.accept.AcceptSuborderDialog;
