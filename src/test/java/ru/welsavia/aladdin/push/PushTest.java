@@ -25,6 +25,7 @@ import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.api.model.Dialog;
 import ru.welsavia.aladdin.api.model.OrderStatus;
+import ru.welsavia.aladdin.api.request.UploadFileRequest;
 import ru.welsavia.aladdin.api.request.UserInfoRequest;
 import ru.welsavia.aladdin.model.dialog.chat.message.ImageMessage;
 import ru.welsavia.aladdin.model.dialog.chat.message.Message;
@@ -38,6 +39,8 @@ import ru.welsavia.aladdin.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +132,22 @@ public class PushTest {
         assertTrue(send(partner, channel, "Are you there?").isEmpty());
         assertTrue(sendImage(partner, channel).isEmpty());
         assertEquals(listOf("Olga Orlova: Hi"), send(other, otherChannel, "Hi"));
+
+        // A sender with a photo: the notification shows it.
+        assertNull(lastLargeIcon);
+        photoUrl = other.api.uploadFile(new UploadFileRequest(otherChannel, jpeg(), "jpg")).toBlocking().first()
+                .getDialogFile().getFileUrl();
+        send(other, otherChannel, "See my photo");
+        assertNotNull(lastLargeIcon);
+    }
+
+    private String photoUrl;
+    private Object lastLargeIcon;
+
+    private static String jpeg() throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     @Test
@@ -208,7 +227,7 @@ public class PushTest {
         push.setSenderId(sender.user.getId());
         push.setMessageId(message.getId());
         push.setSenderName(sender.user.getFullName());
-        push.setSenderPhotoUrl(sender.user.getPhotoUrl());
+        push.setSenderPhotoUrl(photoUrl != null ? photoUrl : sender.user.getPhotoUrl());
         message.setPubNubGcmWrapper(new PubNubGcmWrapper(push));
         PNConfiguration configuration = new PNConfiguration();
         configuration.setSubscribeKey(BuildConfig.PUBNUB_SUBSCRIBE_KEY);
@@ -221,7 +240,11 @@ public class PushTest {
         } finally {
             pubNub.destroy();
         }
-        return PushDevice.texts(PushDevice.deliverPushes(standIns.pubNub));
+        List<Notification> posted = PushDevice.deliverPushes(standIns.pubNub);
+        for (Notification notification : posted) {
+            lastLargeIcon = notification.getLargeIcon();
+        }
+        return PushDevice.texts(posted);
     }
 
     @SafeVarargs

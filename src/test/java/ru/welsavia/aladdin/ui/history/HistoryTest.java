@@ -85,8 +85,11 @@ public class HistoryTest {
                 partner.user.getFullName(), "Good work", "Tap repair",
                 "Order: 1 500 RUB", "Extra work: 300 RUB", "Total: 1 800 RUB")));
 
+        // Back on the main screen, the history shows what it had.
         find(find(root, Toolbar.class), ImageButton.class).performClick();
         StandIns.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertTrue(texts(find(root, HistoryOrdersLayout.class)).contains("Tap repair"));
+        assertTrue(texts(root).contains("Reviews (1)"));
     }
 
     @Test
@@ -122,12 +125,28 @@ public class HistoryTest {
     }
 
     @Test
-    public void newPersonsHistoryIsEmpty() {
+    public void newPersonsHistoryLoadsAndIsEmpty() {
         parties();
-        View root = openMainScreen().getWindow().getDecorView();
-        StandIns.await(() -> texts(root).containsAll(listOf("No orders yet", "No comments yet", "Reviews (0)")));
-        assertEquals(View.GONE, find(find(root, HistoryOrdersLayout.class), RecyclerView.class).getVisibility());
-        assertEquals(View.GONE, find(find(root, HistoryCommentsLayout.class), RecyclerView.class).getVisibility());
+        standIns.signIn(BuildConfig.APP_TYPE == AppType.MASTER ? master.phone : client.phone);
+        View root;
+        // The backend answers one call at a time: holding it keeps the first pages loading.
+        synchronized (standIns.backend) {
+            root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            for (View layout : listOf(find(root, HistoryOrdersLayout.class), find(root, HistoryCommentsLayout.class))) {
+                assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), visibilities(layout));
+            }
+        }
+        View main = root;
+        StandIns.await(() -> texts(main).containsAll(listOf("No orders yet", "No comments yet", "Reviews (0)")));
+        for (View layout : listOf(find(root, HistoryOrdersLayout.class), find(root, HistoryCommentsLayout.class))) {
+            assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), visibilities(layout));
+        }
+    }
+
+    /** The visibility of the list, the empty text and the progress. */
+    private static List<Integer> visibilities(View layout) {
+        return listOf(layout.findViewById(R.id.recycler_view).getVisibility(), layout.findViewById(R.id.empty_layout).getVisibility(),
+                layout.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @SafeVarargs
