@@ -2,6 +2,7 @@ package ru.welsavia.aladdin.push;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pubnub.api.PNConfiguration;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.welsavia.aladdin.AppType;
@@ -128,7 +130,19 @@ public class PushTest {
             }
         }
         ChatActivity.start(mainActivity, dialog);
-        Robolectric.buildActivity(ChatActivity.class, shadowOf(mainActivity).getNextStartedActivity()).setup();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mainActivity).getNextStartedActivity()).setup().get();
+
+        // The phone's own message goes out with the push the partner's phone shows.
+        ((EditText) chat.findViewById(R.id.edit_message)).setText("Hello there");
+        chat.findViewById(R.id.send_message_button).performClick();
+        List<JsonObject> pushes = new ArrayList<>();
+        StandIns.await(() -> pushes.addAll(standIns.pubNub.takePushes(PushDevice.token())));
+        assertEquals(1, pushes.size());
+        assertEquals("text", pushes.get(0).get("type").getAsString());
+        assertEquals("Hello there", pushes.get(0).get("message").getAsString());
+        assertEquals(me.user.getId(), pushes.get(0).get("sender_id").getAsInt());
+        assertEquals(me.user.getFullName(), pushes.get(0).get("sender_name").getAsString());
+
         assertTrue(send(partner, channel, "Are you there?").isEmpty());
         assertTrue(sendImage(partner, channel).isEmpty());
         assertEquals(listOf("Olga Orlova: Hi"), send(other, otherChannel, "Hi"));
