@@ -9,15 +9,20 @@ import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 import com.pubnub.api.PubNubException;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import ru.welsavia.aladdin.AppType;
@@ -84,7 +89,7 @@ public class PushTest {
         PushDevice.registerManifestReceivers();
         standIns.signIn(me.phone);
         mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIns.await(() -> PushDevice.pushChannels().contains(channel));
+        awaitPushChannel(channel);
     }
 
     @Test
@@ -100,7 +105,7 @@ public class PushTest {
         assertEquals(mainActivity.getString(isMaster ? R.string.push_message_order_canceled_by_client
                 : R.string.push_message_order_canceled_by_master), PushDevice.text(posted.get(0)));
         assertEquals(mainActivity.getString(R.string.app_name), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
-        // It opens the chat with the partner, over the main screen.
+        // It opens the chat with the partner.
         assertTrue(PushDevice.opens(posted.get(0), ChatActivity.getIntent(mainActivity, partner.user.getId())));
 
         // The phone hears its own cancellation too, and shows nothing for it.
@@ -115,12 +120,15 @@ public class PushTest {
         parties();
         String otherChannel = otherPartner();
         signIn();
-        first(otherChannel);
+        awaitPushChannel(otherChannel);
 
         String name = partner.user.getFullName();
-        assertEquals(listOf(name + ": Hello"), send(partner, channel, "Hello"));
-        assertEquals(listOf(mainActivity.getString(R.string.push_new_text_message, name)), send(partner, channel, ""));
-        assertEquals(listOf(mainActivity.getString(R.string.push_image_message, name)), sendImage(partner, channel));
+        List<Notification> posted = send(partner, channel, "Hello", null);
+        assertEquals(listOf(name + ": Hello"), PushDevice.texts(posted));
+        assertTrue(PushDevice.opens(posted.get(0), ChatActivity.getIntent(mainActivity, partner.user.getId())));
+        assertNull(posted.get(0).getLargeIcon());
+        assertEquals(listOf(mainActivity.getString(R.string.push_new_text_message, name)), PushDevice.texts(send(partner, channel, "", null)));
+        assertEquals(listOf(mainActivity.getString(R.string.push_image_message, name)), PushDevice.texts(sendImage(partner, channel)));
 
         // With the partner's chat on screen, the chat takes the partner's pushes; others still show.
         Dialog dialog = null;
@@ -143,25 +151,20 @@ public class PushTest {
         assertEquals(me.user.getId(), pushes.get(0).get("sender_id").getAsInt());
         assertEquals(me.user.getFullName(), pushes.get(0).get("sender_name").getAsString());
 
-        assertTrue(send(partner, channel, "Are you there?").isEmpty());
+        assertTrue(send(partner, channel, "Are you there?", null).isEmpty());
         assertTrue(sendImage(partner, channel).isEmpty());
-        assertEquals(listOf("Olga Orlova: Hi"), send(other, otherChannel, "Hi"));
-
-        // A sender with a photo: the notification shows it.
-        assertNull(lastLargeIcon);
-        photoUrl = other.api.uploadFile(new UploadFileRequest(otherChannel, jpeg(), "jpg")).toBlocking().first()
+        // Another sender, with a photo: the notification shows it.
+        String photoUrl = other.api.uploadFile(new UploadFileRequest(otherChannel, jpeg(), "jpg")).toBlocking().first()
                 .getDialogFile().getFileUrl();
-        send(other, otherChannel, "See my photo");
-        assertNotNull(lastLargeIcon);
+        posted = send(other, otherChannel, "Hi", photoUrl);
+        assertEquals(listOf("Olga Orlova: Hi"), PushDevice.texts(posted));
+        assertNotNull(posted.get(0).getLargeIcon());
     }
 
-    private String photoUrl;
-    private Object lastLargeIcon;
-
-    private static String jpeg() throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    private static String jpeg() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     @Test
@@ -176,7 +179,7 @@ public class PushTest {
         assertFalse(PushDevice.pushChannels().contains(channel));
         Robolectric.buildService(AladdinFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
-        StandIns.await(() -> PushDevice.pushChannels().contains(channel));
+        awaitPushChannel(channel);
 
         // Signed out, the phone gets no more pushes.
         StandIns.first(StandIns.userModel().logout());
@@ -200,7 +203,7 @@ public class PushTest {
         PushDevice.deliver(newDialog);
         assertEquals(listOf(mainActivity.getString(R.string.push_new_text_message, "Olga Orlova")),
                 PushDevice.texts(PushDevice.postNotifications()));
-        first(otherChannel);
+        awaitPushChannel(otherChannel);
 
         // A push of a type the app doesn't know is dropped.
         PushDevice.deliver(push("promo"));
@@ -208,7 +211,7 @@ public class PushTest {
     }
 
     /** Waits until the phone gets this channel's pushes. */
-    private static void first(String channel) {
+    private static void awaitPushChannel(String channel) {
         StandIns.await(() -> PushDevice.pushChannels().contains(channel));
     }
 
@@ -218,13 +221,14 @@ public class PushTest {
         return data;
     }
 
-    private List<String> send(Party sender, String channel, String text) throws PubNubException {
+    private List<Notification> send(Party sender, String channel, String text, String photoUrl) throws PubNubException {
         TextMessagePush push = new TextMessagePush();
         push.setMessage(text);
+        push.setSenderPhotoUrl(photoUrl);
         return send(sender, channel, new TextMessage(sender.user.getId(), text), push);
     }
 
-    private List<String> sendImage(Party sender, String channel) throws PubNubException {
+    private List<Notification> sendImage(Party sender, String channel) throws PubNubException {
         String url = "http://localhost/files/photo.jpg";
         ImageMessagePush push = new ImageMessagePush();
         push.setMessage("");
@@ -234,14 +238,13 @@ public class PushTest {
 
     /**
      * The sender's phone publishes the message into the dialog with its push payload, as the app's
-     * PubNubModel does; returns the texts of the notifications this phone then shows.
+     * PubNubModel does; returns the notifications this phone then shows.
      */
-    private List<String> send(Party sender, String channel, Message message, Push push) throws PubNubException {
+    private List<Notification> send(Party sender, String channel, Message message, Push push) throws PubNubException {
         push.setTitle("");
         push.setSenderId(sender.user.getId());
         push.setMessageId(message.getId());
         push.setSenderName(sender.user.getFullName());
-        push.setSenderPhotoUrl(photoUrl != null ? photoUrl : sender.user.getPhotoUrl());
         message.setPubNubGcmWrapper(new PubNubGcmWrapper(push));
         PNConfiguration configuration = new PNConfiguration();
         configuration.setSubscribeKey(BuildConfig.PUBNUB_SUBSCRIBE_KEY);
@@ -254,11 +257,7 @@ public class PushTest {
         } finally {
             pubNub.destroy();
         }
-        List<Notification> posted = PushDevice.deliverPushes(standIns.pubNub);
-        for (Notification notification : posted) {
-            lastLargeIcon = notification.getLargeIcon();
-        }
-        return PushDevice.texts(posted);
+        return PushDevice.deliverPushes(standIns.pubNub);
     }
 
     @SafeVarargs
