@@ -2,6 +2,7 @@ package ru.welsavia.aladdin.push;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,13 +19,15 @@ import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.ui.main.MainActivity;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
+import ru.welsavia.aladdin.ui.suborder.accept.AcceptSuborderDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The pushes the client's phone shows as the master takes an order through; a new order or extra
- * work is taken by the main screen instead while it is on top.
+ * The pushes the client's phone shows as the master takes an order through; while the main screen
+ * is on top, it takes a new order or extra work itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientPushTest {
@@ -70,6 +73,35 @@ public class ClientPushTest {
         main.pause();
         master.update(orderId, OrderStatus.COMPLETED);
         shows(activity.getString(R.string.push_message_order_completed), OrderActivity.getIntent(activity, orderId));
+    }
+
+    @Test
+    public void mainScreenDropsTheOfferOfCancelledExtraWork() throws Exception {
+        standIns.backend.acceptPayments(true);
+        Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
+        Party client = Party.signIn(standIns.backend, Party.CLIENT, "+79160000002", "Anna", "Smirnova");
+        String channel = standIns.backend.openDialog(client.phone, master.phone, master.firstServiceId());
+        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        client.accept(standIns.backend, orderId, 1500);
+        master.update(orderId, OrderStatus.IN_PROGRESS);
+        int suborderId = master.addSuborder(orderId, 300);
+        PushDevice.registerManifestReceivers();
+        standIns.signIn(client.phone);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIns.await(() -> PushDevice.pushChannels().contains(channel) && acceptSuborderDialog() != null);
+
+        master.cancelSuborder(suborderId);
+        assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());
+        assertNull(acceptSuborderDialog());
+    }
+
+    private AcceptSuborderDialog acceptSuborderDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AcceptSuborderDialog && fragment.isAdded()) {
+                return (AcceptSuborderDialog) fragment;
+            }
+        }
+        return null;
     }
 
     private void shows(String text, Intent screen) {

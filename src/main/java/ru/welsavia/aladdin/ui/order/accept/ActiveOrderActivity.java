@@ -65,9 +65,8 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
     private BroadcastReceiver suborderMessagePushReceiver = new SubOrderMessagePushReceiver() {
         @Override
         public void onReceiveTextMessagePush(Context context, SubOrderMessagePush suborderMessagePush) {
-            // The cancel check reads the parent order status, but the dialog match uses the
-            // suborder id.
-            if (suborderMessagePush.getOrderStatus() == OrderStatus.CANCELED) {
+            // A cancelled suborder closes its accept dialog.
+            if (suborderMessagePush.getSuborderStatus() == SubOrderStatus.CANCELED) {
                 AcceptSuborderDialog acceptSuborderDialog = (AcceptSuborderDialog) getSupportFragmentManager()
                         .findFragmentByTag(ACCEPT_SUBORDER_DIALOG_TAG);
                 if (acceptSuborderDialog != null
@@ -76,8 +75,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
                     acceptSuborderDialog.dismissAllowingStateLoss();
                 }
             }
-            // Consumed by suborder status, unlike the cancel branch above which reads the order
-            // status.
+            // Consumed by suborder status, like the cancel branch above.
             if (suborderMessagePush.getSuborderStatus() == SubOrderStatus.CREATED) {
                 abortBroadcast();
             }
