@@ -2,6 +2,8 @@ package ru.welsavia.aladdin.ui.base;
 
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
@@ -9,6 +11,7 @@ import com.arellomobile.mvp.MvpAppCompatActivity;
 
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
+import ru.welsavia.aladdin.permission.PermissionsHandler;
 import ru.welsavia.aladdin.ui.custom.LoadingFrameLayout;
 import ru.welsavia.aladdin.ui.navigation.Navigator;
 import ru.welsavia.aladdin.ui.navigation.Transition;
@@ -26,10 +29,12 @@ import timber.log.Timber;
 public abstract class BaseActivity extends MvpAppCompatActivity {
 
     protected Navigator navigator = ComponentHolder.getInstance().getAppComponent().getNavigator();
+    protected PermissionsHandler permissionsHandler = ComponentHolder.getInstance().getAppComponent().getPermissionsHandler();
 
     protected LoadingFrameLayout loadingFrameLayout;
 
     private Subscription navigatorSubscription;
+    private Subscription permissionsSubscription;
 
     @LayoutRes
     public int getLayoutRes() {
@@ -53,6 +58,29 @@ public abstract class BaseActivity extends MvpAppCompatActivity {
         if (savedInstanceState == null) {
             onNavigateTo(getFirstTransition());
         }
+    }
+
+    /**
+     * Shows the system's permission dialog for the screens' requests while this activity is
+     * started; subscribed before super.onStart, which attaches the screens' presenters.
+     */
+    @Override
+    protected void onStart() {
+        permissionsSubscription = permissionsHandler.getPublishRelayRequest()
+                .subscribe(request -> ActivityCompat.requestPermissions(this, request.getPermissions(), request.getRequestCode()));
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        permissionsSubscription.unsubscribe();
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionsHandler.publishPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -91,6 +91,7 @@ public class ProfileFragment extends BaseMvpFragment implements ProfileView, Ale
         supportMail = (TextView) footerView.findViewById(R.id.support_mail);
         supportPhone = (TextView) footerView.findViewById(R.id.support_phone);
         exit = (Button) footerView.findViewById(R.id.exit_button);
+        addNewService = footerView.findViewById(R.id.add_new_service);
 
         swipeRefreshLayout.setOnRefreshListener(() -> presenter.refresh());
 
@@ -109,6 +110,8 @@ public class ProfileFragment extends BaseMvpFragment implements ProfileView, Ale
         supportPhone.setText("8 (800) 000-00-00");
         supportPhone.setOnClickListener(v -> presenter.supportPhoneClick());
         exit.setOnClickListener(view -> presenter.onExitClick());
+        addNewService.setOnClickListener(v -> presenter.addNewServiceClick());
+        profileDescription.setOnClickListener(v -> presenter.descriptionClick());
     }
 
     @Override

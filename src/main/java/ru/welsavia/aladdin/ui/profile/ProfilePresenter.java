@@ -7,6 +7,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import ru.welsavia.aladdin.AppType;
+import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.ResourceProvider;
 import ru.welsavia.aladdin.api.model.Proposal;
 import ru.welsavia.aladdin.api.model.ServiceCategory;
@@ -91,10 +93,12 @@ public class ProfilePresenter extends BaseMvpPresenter<ProfileView> {
         getViewState().showTitle(user.getFullName());
         getViewState().showProfileInfo(user.getPhotoUrl(), user.getRating(), user.getMasterStatus(),
                 String.valueOf(getExperience(user)));
-        if (user.getDescription().isEmpty()) {
-            getViewState().hideDescription();
-        } else {
+        // The master's description shows even when empty (its hint offers to add one), since a
+        // click on it is the way to edit it; a client has none.
+        if (BuildConfig.APP_TYPE == AppType.MASTER) {
             getViewState().showDescription(user.getDescription());
+        } else {
+            getViewState().hideDescription();
         }
     }
 
@@ -206,6 +210,14 @@ public class ProfilePresenter extends BaseMvpPresenter<ProfileView> {
     void toggleLocationPollingBackground(boolean checked) {
         locationPollingModel.toggleLocationPolling(checked);
         getViewState().toggleLocationBackground(checked);
+    }
+
+    void addNewServiceClick() {
+        navigator.navigateTo(new Transition("add_new_service"));
+    }
+
+    void descriptionClick() {
+        navigator.navigateTo(new Transition("edit_profile_description"));
     }
 
     void supportMailClick() {
