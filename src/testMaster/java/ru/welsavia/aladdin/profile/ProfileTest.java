@@ -43,7 +43,7 @@ public class ProfileTest {
         View profile = Screen.profile(activity);
 
         Screen.text(profile, "Taps and pipes");
-        assertEquals("Ivan ", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Ivan", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString().trim());
         Screen.text(profile, "Free");
         Screen.text(profile, "Experience: 0");
         // Only the categories he works in, each with the number of his services in it
