@@ -54,6 +54,7 @@ public class MasterStatusTest {
         UserModel master = Master.signIn(standIns);
         MainActivity activity = Screen.launchMain();
         View orders = Screen.root(activity);
+        Screen.text(orders, "No active orders or dialogs yet");
 
         Screen.click(orders, "Hidden");
         standIns.backend.stop();
