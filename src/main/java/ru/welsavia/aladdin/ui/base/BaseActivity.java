@@ -36,7 +36,7 @@ import timber.log.Timber;
 public abstract class BaseActivity extends MvpAppCompatActivity {
 
     protected Navigator navigator = ComponentHolder.getInstance().getAppComponent().getNavigator();
-    private PermissionsHandler permissionsHandler = ComponentHolder.getInstance().getAppComponent().getPermissionsHandler();
+    protected PermissionsHandler permissionsHandler = ComponentHolder.getInstance().getAppComponent().getPermissionsHandler();
 
     protected LoadingFrameLayout loadingFrameLayout;
 
