@@ -23,6 +23,7 @@ import ru.welsavia.aladdin.api.model.SubOrder;
 import ru.welsavia.aladdin.api.model.SubOrderStatus;
 import ru.welsavia.aladdin.api.request.AddSuborderRequest;
 import ru.welsavia.aladdin.api.request.CreateOrderRequest;
+import ru.welsavia.aladdin.api.request.OrderLocationRequest;
 import ru.welsavia.aladdin.api.request.SuborderAcceptRequest;
 import ru.welsavia.aladdin.api.request.SuborderUpdateRequest;
 import ru.welsavia.aladdin.api.request.OrderRequest;
@@ -32,11 +33,15 @@ import ru.welsavia.aladdin.api.request.PaymentPayRequest;
 import ru.welsavia.aladdin.api.request.PostCommentRequest;
 import ru.welsavia.aladdin.api.request.UserInfoRequest;
 import ru.welsavia.aladdin.api.response.AuthCodeResponse;
+import ru.welsavia.aladdin.api.response.BaseResponse;
 import standin.BackendServer;
 
+import static org.junit.Assert.assertTrue;
+
 /**
- * A person on another phone (a master or a client, whatever this program is): signed in to the
- * backend stand-in with its own token, calling ServerApi as that person does through the app.
+ * The person on the other phone (the master for the client's program, the client for the
+ * master's): the program under test is only one of the two apps, so this person's calls go
+ * straight to the backend stand-in, through the app's own ServerApi with his own token.
  */
 public class Party {
 
@@ -53,7 +58,10 @@ public class Party {
         this.phone = phone;
     }
 
-    /** Signs in with the SMS code the backend logged and saves the person's name. */
+    /**
+     * Signs in as "Master" (whom the back office then activates) or "Client" with the SMS code the
+     * backend logged, and saves the person's name.
+     */
     public static Party signIn(BackendServer backend, String type, String phone, String firstName, String lastName) {
         OkHttpClient http = new OkHttpClient();
         JsonObject request = new JsonObject();
@@ -61,8 +69,7 @@ public class Party {
         request.addProperty("user_type", type);
         post(http, "auth/phone", request);
         request.addProperty("code", backend.lastCode(phone));
-        AuthCodeResponse auth = new Gson().fromJson(post(http, "auth/code", request), AuthCodeResponse.class);
-        String token = auth.getAccessToken();
+        String token = ok(new Gson().fromJson(post(http, "auth/code", request), AuthCodeResponse.class)).getAccessToken();
         ServerApi api = new Retrofit.Builder()
                 .baseUrl(BuildConfig.API_URL)
                 .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
@@ -71,7 +78,7 @@ public class Party {
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(ServerApi.class);
-        api.saveUserInfo(new UserInfoRequest(firstName, lastName, null)).toBlocking().first();
+        ok(api.saveUserInfo(new UserInfoRequest(firstName, lastName, null)).toBlocking().first());
         if (MASTER.equals(type)) {
             backend.activate(phone);
         }
@@ -88,51 +95,62 @@ public class Party {
         }
     }
 
-    /** The master's new order for this client at this price; returns its id. */
-    public int createOrder(Party client, int price, Integer... serviceIds) {
-        CreateOrderRequest request = new CreateOrderRequest();
-        request.setMasterId(user.getId());
-        request.setClientId(client.user.getId());
-        request.setServiceIds(Arrays.asList(serviceIds));
-        request.setCoast(price);
-        request.setDate(new Date());
-        api.createOrder(request).toBlocking().first();
-        return activeOrder().getId();
+    private static <T extends BaseResponse> T ok(T response) {
+        assertTrue(response.isSuccess() ? "" : response.getError().getMessage(), response.isSuccess());
+        return response;
     }
 
-    /** The newest of this person's active orders. */
-    public Order activeOrder() {
-        return api.getOrders(OrderRequest.getActiveOrdersRequest()).toBlocking().first().getOrders().get(0);
+    /** The master's new order for this client, as his chat creates it; returns its id. */
+    public int createOrder(int clientId, int price, Date date, Integer... serviceIds) {
+        CreateOrderRequest request = new CreateOrderRequest();
+        request.setMasterId(user.getId());
+        request.setClientId(clientId);
+        request.setServiceIds(Arrays.asList(serviceIds));
+        request.setCoast(price);
+        request.setDate(date);
+        ok(api.createOrder(request).toBlocking().first());
+        return orders().get(0).getId();
+    }
+
+    /** This person's orders in these statuses (without any: the active ones), newest first. */
+    public List<Order> orders(OrderStatus... statuses) {
+        OrderRequest request = statuses.length == 0 ? OrderRequest.getActiveOrdersRequest() : new OrderRequest(statuses);
+        return ok(api.getOrders(request).toBlocking().first()).getOrders();
     }
 
     public void update(int orderId, OrderStatus status) {
-        api.updateOrder(new OrderUpdateRequest(orderId, status)).toBlocking().first();
+        ok(api.updateOrder(new OrderUpdateRequest(orderId, status)).toBlocking().first());
     }
 
     /** The client accepts the order, freezing its price on a newly bound card. */
     public void accept(BackendServer backend, int orderId, int price) {
-        api.freezePayment(new PaymentFreezeRequest(backend.bindCard(phone, "4111 **** **** 1111"), orderId, price))
-                .toBlocking().first();
+        ok(api.freezePayment(new PaymentFreezeRequest(backend.bindCard(phone, "4111 **** **** 1111"), orderId, price))
+                .toBlocking().first());
+    }
+
+    /** The client: where the master is to come for this order. */
+    public void setLocation(int orderId, double latitude, double longitude) {
+        ok(api.saveOrderLocation(new OrderLocationRequest(orderId, latitude, longitude)).toBlocking().first());
     }
 
     /** The master offers extra work on the order in progress; returns the suborder's id. */
     public int addSuborder(int orderId, int price) {
-        api.addSuborder(new AddSuborderRequest(orderId, price)).toBlocking().first();
-        List<SubOrder> subOrders = activeOrder().getSubOrders();
+        ok(api.addSuborder(new AddSuborderRequest(orderId, price)).toBlocking().first());
+        List<SubOrder> subOrders = orders().get(0).getSubOrders();
         return subOrders.get(subOrders.size() - 1).getId();
     }
 
     public void acceptSuborder(BackendServer backend, int suborderId) {
-        api.acceptSuborder(new SuborderAcceptRequest(suborderId, backend.bindCard(phone, "4111 **** **** 1111")))
-                .toBlocking().first();
+        ok(api.acceptSuborder(new SuborderAcceptRequest(suborderId, backend.bindCard(phone, "4111 **** **** 1111")))
+                .toBlocking().first());
     }
 
     public void cancelSuborder(int suborderId) {
-        api.updateSuborder(new SuborderUpdateRequest(suborderId, SubOrderStatus.CANCELED)).toBlocking().first();
+        ok(api.updateSuborder(new SuborderUpdateRequest(suborderId, SubOrderStatus.CANCELED)).toBlocking().first());
     }
 
     public void pay(int orderId) {
-        api.payPayment(new PaymentPayRequest(orderId)).toBlocking().first();
+        ok(api.payPayment(new PaymentPayRequest(orderId)).toBlocking().first());
     }
 
     /**
@@ -140,7 +158,7 @@ public class Party {
      * master does the work and the client pays. Needs backend.acceptPayments(true).
      */
     public static int confirmedOrder(BackendServer backend, Party master, Party client, int price, Integer... serviceIds) {
-        int orderId = master.createOrder(client, price, serviceIds);
+        int orderId = master.createOrder(client.user.getId(), price, new Date(), serviceIds);
         client.accept(backend, orderId, price);
         master.update(orderId, OrderStatus.IN_PROGRESS);
         master.update(orderId, OrderStatus.COMPLETED);
@@ -149,7 +167,7 @@ public class Party {
     }
 
     public void rate(int orderId, float rating, String text) {
-        api.postComment(new PostCommentRequest(orderId, rating, text)).toBlocking().first();
+        ok(api.postComment(new PostCommentRequest(orderId, rating, text)).toBlocking().first());
     }
 
     /** The id of the first service of the catalogue's first category. */

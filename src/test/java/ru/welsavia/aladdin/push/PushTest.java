@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import ru.welsavia.aladdin.AppType;
@@ -96,7 +97,7 @@ public class PushTest {
     public void partnersOrderChangeReachesThePhoneAsNotification() throws Exception {
         parties();
         signIn();
-        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(), master.firstServiceId());
         PushDevice.deliverPushes(standIns.pubNub);
 
         partner.update(orderId, OrderStatus.CANCELED);
@@ -109,7 +110,7 @@ public class PushTest {
         assertTrue(PushDevice.opens(posted.get(0), ChatActivity.getIntent(mainActivity, partner.user.getId())));
 
         // The phone hears its own cancellation too, and shows nothing for it.
-        int second = master.createOrder(client, 900, master.firstServiceId());
+        int second = master.createOrder(client.user.getId(), 900, new Date(), master.firstServiceId());
         PushDevice.deliverPushes(standIns.pubNub);
         me.update(second, OrderStatus.CANCELED);
         assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,10 +45,10 @@ public class MasterPushTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIns.await(() -> PushDevice.pushChannels().contains(channel));
 
-        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(), master.firstServiceId());
         assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());
         client.accept(standIns.backend, orderId, 1500);
-        String date = new SimpleDateFormat("d MMMM HH:mm", Locale.getDefault()).format(master.activeOrder().getPerformDate());
+        String date = new SimpleDateFormat("d MMMM HH:mm", Locale.getDefault()).format(master.orders().get(0).getPerformDate());
         shows(activity.getString(R.string.push_message_order_accepted, "1 500", "RUB", date), OrderActivity.getIntent(activity, orderId));
 
         master.update(orderId, OrderStatus.IN_PROGRESS);

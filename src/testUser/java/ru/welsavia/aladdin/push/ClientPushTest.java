@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Date;
 import java.util.List;
 
 import ru.welsavia.aladdin.Party;
@@ -49,13 +50,13 @@ public class ClientPushTest {
         activity = main.get();
         StandIns.await(() -> PushDevice.pushChannels().contains(channel));
 
-        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(), master.firstServiceId());
         assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());
         client.accept(standIns.backend, orderId, 1500);
         assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());
 
         main.pause();
-        int second = master.createOrder(client, 900, master.firstServiceId());
+        int second = master.createOrder(client.user.getId(), 900, new Date(), master.firstServiceId());
         shows(activity.getString(R.string.push_message_order_created), new Intent(activity, MainActivity.class));
         master.update(second, OrderStatus.CANCELED);
         PushDevice.deliverPushes(standIns.pubNub);
@@ -81,7 +82,7 @@ public class ClientPushTest {
         Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         Party client = Party.signIn(standIns.backend, Party.CLIENT, "+79160000002", "Anna", "Smirnova");
         String channel = standIns.backend.openDialog(client.phone, master.phone, master.firstServiceId());
-        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(), master.firstServiceId());
         client.accept(standIns.backend, orderId, 1500);
         master.update(orderId, OrderStatus.IN_PROGRESS);
         int suborderId = master.addSuborder(orderId, 300);

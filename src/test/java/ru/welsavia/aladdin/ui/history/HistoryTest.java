@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import ru.welsavia.aladdin.AppType;
@@ -54,7 +55,7 @@ public class HistoryTest {
     @Test
     public void historyListsConfirmedOrderAndShowsItsDetails() {
         parties();
-        int orderId = master.createOrder(client, 1500, master.firstServiceId());
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(), master.firstServiceId());
         client.accept(standIns.backend, orderId, 1500);
         master.update(orderId, OrderStatus.IN_PROGRESS);
         client.acceptSuborder(standIns.backend, master.addSuborder(orderId, 300));

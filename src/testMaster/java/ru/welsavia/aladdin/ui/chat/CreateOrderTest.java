@@ -67,11 +67,10 @@ public class CreateOrderTest {
     @Test
     public void orderIsMadeFromTheChat() throws Exception {
         StandIns.first(standIns.signIn("+7 916 000-00-01").changeMasterServices(Arrays.asList(4, 5)));
-        Party client = new Party(standIns, "Client", "+79161234567");
-        client.setName("Anna", "Smirnova");
+        Party client = Party.signIn(standIns.backend, Party.CLIENT, "+79161234567", "Anna", "Smirnova");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, client.id)).setup();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, client.user.getId())).setup();
         activity = controller.get();
         StandIns.await(() -> screen() instanceof ChatFragment);
         CreateOrderComponent component = ComponentHolder.getInstance().getCreateOrderComponent();

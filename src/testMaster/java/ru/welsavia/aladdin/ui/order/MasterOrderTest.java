@@ -54,12 +54,14 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.welsavia.aladdin.BuildConfig;
+import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.api.model.Order;
@@ -110,7 +112,7 @@ public class MasterOrderTest {
     @Test
     public void acceptedOrderReachesMasterByPushAndOpensRouteToClient() {
         String deviceId = masterAppRunning();
-        Order order = acceptedOrder(1500);
+        int orderId = acceptedOrder(1500);
         List<JsonObject> pushes = new ArrayList<>();
         StandIns.await(() -> pushesOf(deviceId, pushes).size() == 2);
         for (JsonObject push : pushes) {
@@ -146,16 +148,16 @@ public class MasterOrderTest {
         Toolbar toolbar = screen(activity).getView().findViewById(R.id.toolbar);
         assertEquals("Route to the client", toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, screen(activity).getView().findViewById(R.id.go_to_client_button).getVisibility());
-        assertEquals(order.getId(), client.activeOrders()[0].getId());
+        assertEquals(orderId, client.orders().get(0).getId());
     }
 
     @Test
     public void masterGoesToClientThenWorksAddsExtraWorkAndCompletes() {
-        Order order = acceptedOrderOfSignedInMaster(1500);
-        client.setLocation(order, CLIENT_PLACE.latitude, CLIENT_PLACE.longitude);
+        int orderId = acceptedOrderOfSignedInMaster(1500);
+        client.setLocation(orderId, CLIENT_PLACE.latitude, CLIENT_PLACE.longitude);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
         moveDevice(DEVICE);
@@ -175,7 +177,7 @@ public class MasterOrderTest {
 
         route.findViewById(R.id.go_to_client_button).performClick();
         StandIns.await(() -> route.findViewById(R.id.start_work_button).getVisibility() == View.VISIBLE);
-        assertEquals(OrderStatus.ON_THE_WAY, client.activeOrders()[0].getStatus());
+        assertEquals(OrderStatus.ON_THE_WAY, client.orders().get(0).getStatus());
         assertEquals(View.GONE, route.findViewById(R.id.go_to_client_button).getVisibility());
         // The same route screen stays, with its route, and counts the time on the way.
         assertSame(route, screen(activity).getView());
@@ -185,7 +187,7 @@ public class MasterOrderTest {
 
         route.findViewById(R.id.start_work_button).performClick();
         StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
-        assertEquals(OrderStatus.IN_PROGRESS, client.activeOrders()[0].getStatus());
+        assertEquals(OrderStatus.IN_PROGRESS, client.orders().get(0).getStatus());
         View work = screen(activity).getView();
         // The work takes a while, as the timer shows.
         long started = System.currentTimeMillis();
@@ -200,15 +202,15 @@ public class MasterOrderTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edit_price)).setText("500");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIns.await(() -> client.activeOrders()[0].getSubOrders().size() == 1);
+        StandIns.await(() -> client.orders().get(0).getSubOrders().size() == 1);
         assertFalse(dialog.isShowing());
-        SubOrder subOrder = client.activeOrders()[0].getSubOrders().get(0);
+        SubOrder subOrder = client.orders().get(0).getSubOrders().get(0);
         assertEquals(500, subOrder.getPayment().getAmount());
         assertEquals(SubOrderStatus.CREATED, subOrder.getStatus());
 
         work.findViewById(R.id.complete).performClick();
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
-        Order completed = client.activeOrders()[0];
+        Order completed = client.orders().get(0);
         assertEquals(OrderStatus.COMPLETED, completed.getStatus());
         assertTrue(completed.getDuration() >= 1);
         assertEquals(DateUtils.formatElapsedTime(completed.getDuration()), text(screen(activity).getView(), R.id.timer));
@@ -217,10 +219,10 @@ public class MasterOrderTest {
     @Test
     @Config(shadows = Streets.class)
     public void masterLooksUpAnotherPlaceAndTheRouteLeadsThere() {
-        Order order = acceptedOrderOfSignedInMaster(1500);
-        client.setLocation(order, CLIENT_PLACE.latitude, CLIENT_PLACE.longitude);
+        int orderId = acceptedOrderOfSignedInMaster(1500);
+        client.setLocation(orderId, CLIENT_PLACE.latitude, CLIENT_PLACE.longitude);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
         moveDevice(DEVICE);
@@ -256,8 +258,8 @@ public class MasterOrderTest {
 
     @Test
     public void masterCancelsOrderOnTheWayToClient() {
-        Order order = acceptedOrderOfSignedInMaster(900);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        int orderId = acceptedOrderOfSignedInMaster(900);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
 
         Toolbar toolbar = screen(activity).getView().findViewById(R.id.toolbar);
@@ -268,29 +270,29 @@ public class MasterOrderTest {
         assertEquals("Do you want to cancel the order?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(activity::isFinishing);
-        assertEquals(0, client.activeOrders().length);
+        assertEquals(0, client.orders().size());
     }
 
     @Test
     public void clientCancellationClosesMastersOrderScreen() {
         masterAppRunning();
-        Order order = acceptedOrder(700);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        int orderId = acceptedOrder(700);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
 
-        client.update(order, OrderStatus.CANCELED);
+        client.update(orderId, OrderStatus.CANCELED);
         StandIns.await(activity::isFinishing);
     }
 
     @Test
     public void workOnOrderCancelledMeanwhileIsRefusedWithServersReason() {
-        Order order = acceptedOrderOfSignedInMaster(800);
-        Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE).update(order, OrderStatus.IN_PROGRESS);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        int orderId = acceptedOrderOfSignedInMaster(800);
+        Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE, "Ivan", "Petrov").update(orderId, OrderStatus.IN_PROGRESS);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
         View work = screen(activity).getView();
         // The client cancels; the master's app, not listening to the dialog, has not heard of it.
-        client.update(order, OrderStatus.CANCELED);
+        client.update(orderId, OrderStatus.CANCELED);
 
         work.findViewById(R.id.complete).performClick();
         StandIns.await(() -> "The order cannot go from CANCELED to COMPLETED".equals(ShadowToast.getTextOfLatestToast()));
@@ -325,8 +327,8 @@ public class MasterOrderTest {
 
     @Test
     public void mapAsksForLocationAndFollowsDeviceWithoutStoredFix() {
-        Order order = acceptedOrderOfSignedInMaster(1000);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, order.getId())).setup().get();
+        int orderId = acceptedOrderOfSignedInMaster(1000);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
 
@@ -406,8 +408,8 @@ public class MasterOrderTest {
         standIns.signIn(MASTER_PHONE);
         StandIns.first(StandIns.userModel().saveUserInfo("Ivan", "ivan@example.com"));
         standIns.backend.activate(MASTER_PHONE);
-        client = Party.signIn(standIns.backend, Party.CLIENT, CLIENT_PHONE);
-        String channel = standIns.backend.openDialog(CLIENT_PHONE, MASTER_PHONE, Party.serviceId());
+        client = Party.signIn(standIns.backend, Party.CLIENT, CLIENT_PHONE, "Anna", "Smirnova");
+        String channel = standIns.backend.openDialog(CLIENT_PHONE, MASTER_PHONE, client.firstServiceId());
         Robolectric.buildActivity(MainActivity.class).setup();
         String deviceId = FirebaseInstanceId.getInstance().getToken();
         StandIns.await(() -> pushChannels(deviceId).contains(channel));
@@ -418,19 +420,19 @@ public class MasterOrderTest {
     }
 
     /** The master signs in to the app; the client accepts the master's order. */
-    private Order acceptedOrderOfSignedInMaster(int cost) {
+    private int acceptedOrderOfSignedInMaster(int cost) {
         standIns.signIn(MASTER_PHONE);
-        client = Party.signIn(standIns.backend, Party.CLIENT, CLIENT_PHONE);
-        standIns.backend.openDialog(CLIENT_PHONE, MASTER_PHONE, Party.serviceId());
+        client = Party.signIn(standIns.backend, Party.CLIENT, CLIENT_PHONE, "Anna", "Smirnova");
+        standIns.backend.openDialog(CLIENT_PHONE, MASTER_PHONE, client.firstServiceId());
         return acceptedOrder(cost);
     }
 
-    private Order acceptedOrder(int cost) {
-        Party master = Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE);
-        Order order = master.createOrder(client, Party.serviceId(), cost);
+    private int acceptedOrder(int cost) {
+        Party master = Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE, "Ivan", "Petrov");
+        int orderId = master.createOrder(client.user.getId(), cost, new Date(), client.firstServiceId());
         standIns.backend.acceptPayments(true);
-        client.accept(order, standIns.backend.bindCard(CLIENT_PHONE, "4111 11** **** 1111"));
-        return order;
+        client.accept(standIns.backend, orderId, cost);
+        return orderId;
     }
 
     private List<JsonObject> pushesOf(String deviceId, List<JsonObject> pushes) {

@@ -43,11 +43,10 @@ public class AcceptOrderTest {
     @Test
     public void masterOrderInChatIsDeclinedOrAccepted() throws Exception {
         int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
-        Party master = new Party(standIns, "Master", "+79160000001");
-        master.setName("Ivan", "Petrov");
+        Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
         Application app = RuntimeEnvironment.getApplication();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, master.id)).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, master.user.getId())).setup().get();
         StandIns.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
 
         master.createOrder(clientId, 900, new Date(System.currentTimeMillis() + 86400000L), 4);

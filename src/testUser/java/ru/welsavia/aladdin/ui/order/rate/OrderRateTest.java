@@ -48,16 +48,15 @@ public class OrderRateTest {
     @Test
     public void paidOrderIsRatedAfterTheZeroRatingHint() throws Exception {
         int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
-        Party master = new Party(standIns, "Master", "+79160000001");
-        master.setName("Ivan", "Petrov");
+        Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
         int card = standIns.backend.bindCard("+79161234567", "427655******1234");
         standIns.backend.acceptPayments(true);
         Intent intent = OrderPayments.acceptedOrder(standIns, clientId, master, 1500);
         Order order = (Order) intent.getSerializableExtra("extra_order");
         OrderPayments.freeze(order, card);
-        master.updateOrder(order.getId(), OrderStatus.IN_PROGRESS);
-        master.updateOrder(order.getId(), OrderStatus.COMPLETED);
+        master.update(order.getId(), OrderStatus.IN_PROGRESS);
+        master.update(order.getId(), OrderStatus.COMPLETED);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
 
@@ -77,7 +76,7 @@ public class OrderRateTest {
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
 
         CommentsModel comments = rate.presenter.commentsModel;
-        List<Comment> posted = StandIns.first(comments.loadFirstPage(master.id)).getComments();
+        List<Comment> posted = StandIns.first(comments.loadFirstPage(master.user.getId())).getComments();
         assertEquals(1, posted.size());
         assertEquals(4, posted.get(0).getRating(), 0);
         assertEquals("Quick and tidy", posted.get(0).getText());

@@ -40,7 +40,7 @@ public class OrderPayments {
     public static Intent acceptedOrder(StandIns standIns, int clientId, Party master, int coast) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
-                ChatActivity.getIntent(app, master.id)).setup();
+                ChatActivity.getIntent(app, master.user.getId())).setup();
         StandIns.await(() -> chat.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
         master.createOrder(clientId, coast, new Date(System.currentTimeMillis() + 86400000L), 4);
         StandIns.await(() -> chat.get().getSupportFragmentManager().findFragmentByTag("accept_order_dialog_tag") != null);

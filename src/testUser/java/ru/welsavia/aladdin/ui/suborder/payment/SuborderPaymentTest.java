@@ -49,8 +49,7 @@ public class SuborderPaymentTest {
     /** The order in progress, on the client's order screen. */
     private Order orderInProgress() throws Exception {
         int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
-        master = new Party(standIns, "Master", "+79160000001");
-        master.setName("Ivan", "Petrov");
+        master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
         int card = standIns.backend.bindCard("+79161234567", "427655******1234");
         standIns.backend.bindCard("+79161234567", "546938******0000");
@@ -58,7 +57,7 @@ public class SuborderPaymentTest {
         Intent intent = OrderPayments.acceptedOrder(standIns, clientId, master, 1500);
         Order order = (Order) intent.getSerializableExtra("extra_order");
         OrderPayments.freeze(order, card);
-        master.updateOrder(order.getId(), OrderStatus.IN_PROGRESS);
+        master.update(order.getId(), OrderStatus.IN_PROGRESS);
         activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         StandIns.await(() -> screen() instanceof OrderInProgressFragment);
         return order;
