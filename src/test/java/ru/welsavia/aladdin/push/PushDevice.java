@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import ru.welsavia.aladdin.AppType;
 import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.push.receiver.ImageMessagePushReceiver;
@@ -60,10 +61,20 @@ public class PushDevice {
         return FirebaseInstanceId.getInstance().getToken();
     }
 
+    /**
+     * The publish and subscribe keys of this program's own PubNub keyset, on which PubNubModel
+     * registers its pushes (own), or of its partner's program's keyset.
+     */
+    public static String[] keys(boolean own) {
+        return (BuildConfig.APP_TYPE == AppType.USER) == own
+                ? new String[]{BuildConfig.PUBNUB_PUBLISH_KEY, BuildConfig.PUBNUB_SUBSCRIBE_KEY}
+                : new String[]{BuildConfig.PUBNUB_MASTER_PUBLISH_KEY, BuildConfig.PUBNUB_MASTER_SUBSCRIBE_KEY};
+    }
+
     /** The channels PubNub sends this device's pushes for, as PubNub's push audit lists them. */
     public static String pushChannels() {
         try (InputStream in = new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/v1/push/sub-key/"
-                + BuildConfig.PUBNUB_SUBSCRIBE_KEY + "/devices/" + token() + "?type=gcm").openStream()) {
+                + keys(true)[1] + "/devices/" + token() + "?type=gcm").openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

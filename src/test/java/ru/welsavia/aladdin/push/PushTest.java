@@ -141,11 +141,14 @@ public class PushTest {
         ChatActivity.start(mainActivity, dialog);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mainActivity).getNextStartedActivity()).setup().get();
 
-        // The phone's own message goes out with the push the partner's phone shows.
+        // The phone's own message goes out with the push the partner's phone, on the partner's
+        // program's keyset, shows.
+        new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/v1/push/sub-key/" + PushDevice.keys(false)[1]
+                + "/devices/partner-phone?type=gcm&add=" + channel).openStream().close();
         ((EditText) chat.findViewById(R.id.edit_message)).setText("Hello there");
         chat.findViewById(R.id.send_message_button).performClick();
         List<JsonObject> pushes = new ArrayList<>();
-        StandIns.await(() -> pushes.addAll(standIns.pubNub.takePushes(PushDevice.token())));
+        StandIns.await(() -> pushes.addAll(standIns.pubNub.takePushes("partner-phone")));
         assertEquals(1, pushes.size());
         assertEquals("text", pushes.get(0).get("type").getAsString());
         assertEquals("Hello there", pushes.get(0).get("message").getAsString());
@@ -175,7 +178,7 @@ public class PushTest {
         assertTrue(PushDevice.pushChannels().contains(me.user.getChannelId()));
 
         // PubNub forgot the device: a token refresh registers the dialogs' channels again.
-        new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/v1/push/sub-key/" + BuildConfig.PUBNUB_SUBSCRIBE_KEY
+        new URL("http://" + BuildConfig.PUBNUB_ORIGIN + "/v1/push/sub-key/" + PushDevice.keys(true)[1]
                 + "/devices/" + PushDevice.token() + "/remove").openStream().close();
         assertFalse(PushDevice.pushChannels().contains(channel));
         Robolectric.buildService(AladdinFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
@@ -248,8 +251,9 @@ public class PushTest {
         push.setSenderName(sender.user.getFullName());
         message.setPubNubGcmWrapper(new PubNubGcmWrapper(push));
         PNConfiguration configuration = new PNConfiguration();
-        configuration.setSubscribeKey(BuildConfig.PUBNUB_SUBSCRIBE_KEY);
-        configuration.setPublishKey(BuildConfig.PUBNUB_PUBLISH_KEY);
+        // Into this phone's keyset, where the sender's program puts the pushes for it.
+        configuration.setPublishKey(PushDevice.keys(true)[0]);
+        configuration.setSubscribeKey(PushDevice.keys(true)[1]);
         configuration.setOrigin(BuildConfig.PUBNUB_ORIGIN);
         configuration.setSecure(false);
         PubNub pubNub = new PubNub(configuration);

@@ -63,6 +63,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
+import ru.welsavia.aladdin.push.PushDevice;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
@@ -442,7 +443,7 @@ public class MasterOrderTest {
 
     /** The channels the PubNub stand-in sends this device's pushes for, as PubNub's audit tells. */
     private static List<String> pushChannels(String deviceId) {
-        JsonArray channels = pubNub("/v1/push/sub-key/" + BuildConfig.PUBNUB_SUBSCRIBE_KEY + "/devices/" + deviceId
+        JsonArray channels = pubNub("/v1/push/sub-key/" + PushDevice.keys(true)[1] + "/devices/" + deviceId
                 + "?type=gcm").getAsJsonArray();
         List<String> list = new ArrayList<>();
         for (JsonElement channel : channels) {
