@@ -17,10 +17,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
+import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.User;
+import ru.welsavia.aladdin.api.request.CreateOrderRequest;
+import ru.welsavia.aladdin.api.request.OrderRequest;
+import ru.welsavia.aladdin.api.response.BaseResponse;
+import ru.welsavia.aladdin.api.response.OrdersResponse;
 import ru.welsavia.aladdin.api.response.AuthCodeResponse;
 import ru.welsavia.aladdin.model.dialog.chat.message.Message;
 
@@ -122,8 +128,25 @@ public class Partner {
     }
 
     /** Calls the backend with the token of a session, as the app of that user does. */
-    public static String call(String token, String path, Object request) {
-        return post(path, new Gson().toJsonTree(request).getAsJsonObject(), token);
+    public static <T> T call(String token, String path, Object request, Class<T> response) {
+        return new Gson().fromJson(post(path, new Gson().toJsonTree(request).getAsJsonObject(), token), response);
+    }
+
+    /** The master (with his session's token) makes an order for the client; gives its id. */
+    public static int createOrder(String masterToken, int masterId, int clientId, int price) {
+        CreateOrderRequest request = new CreateOrderRequest();
+        request.setMasterId(masterId);
+        request.setClientId(clientId);
+        request.setServiceIds(Collections.singletonList(4));
+        request.setCoast(price);
+        request.setDate(new Date());
+        call(masterToken, "order/create", request, BaseResponse.class);
+        return activeOrders(masterToken).get(0).getId();
+    }
+
+    /** The active orders of the user with this session's token, newest first. */
+    public static List<Order> activeOrders(String token) {
+        return call(token, "orders", OrderRequest.getActiveOrdersRequest(), OrdersResponse.class).getOrders();
     }
 
     private static PubNub pubNub(String publishKey, String subscribeKey) {

@@ -1,7 +1,13 @@
 package ru.welsavia.aladdin.ui.chat;
 
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.JsonObject;
@@ -13,16 +19,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.welsavia.aladdin.AppType;
 import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.Chats;
 import ru.welsavia.aladdin.Partner;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.Rows;
 import ru.welsavia.aladdin.StandIns;
+import ru.welsavia.aladdin.api.model.OrderStatus;
+import ru.welsavia.aladdin.api.model.SubOrderStatus;
+import ru.welsavia.aladdin.api.request.AddSuborderRequest;
+import ru.welsavia.aladdin.api.request.OrderUpdateRequest;
+import ru.welsavia.aladdin.api.request.PaymentFreezeRequest;
+import ru.welsavia.aladdin.api.request.SuborderUpdateRequest;
+import ru.welsavia.aladdin.api.request.UploadFileRequest;
+import ru.welsavia.aladdin.api.response.BaseResponse;
+import ru.welsavia.aladdin.api.response.UploadFileResponse;
+import ru.welsavia.aladdin.model.dialog.chat.message.ImageMessage;
 import ru.welsavia.aladdin.model.dialog.chat.message.SeenMessage;
 import ru.welsavia.aladdin.model.dialog.chat.message.TextMessage;
 import standin.PubNubServer;
@@ -38,12 +56,13 @@ public class ChatTest {
     @Rule
     public StandIns standIns = new StandIns();
 
+    private String ownToken;
     private Partner anna;
     private String channel;
 
     @Before
     public void openDialog() {
-        Partner.signUpOwn(standIns, OWN_PHONE, "Ivan");
+        ownToken = Partner.signUpOwn(standIns, OWN_PHONE, "Ivan");
         anna = Partner.signUp(standIns, "+79167654321", "Anna");
         channel = anna.openDialog(standIns, OWN_PHONE, 4);
         anna.send(channel, new TextMessage(anna.user.getId(), "Hello"));
@@ -136,6 +155,77 @@ public class ChatTest {
         List<String> rows = Chats.awaitNewest(list, "Hi Anna|Delivered");
         assertEquals(3, rows.size());
         assertEquals("Hi Anna", history("text").get(0).get("text").asText());
+    }
+
+    @Test
+    public void orderAndSuborderMessages() {
+        RecyclerView list = Chats.messages(openChat().get());
+        Chats.awaitNewest(list, "Hello|");
+        boolean master = BuildConfig.APP_TYPE == AppType.MASTER;
+        String masterToken = master ? ownToken : anna.token;
+        String clientToken = master ? anna.token : ownToken;
+        int ownId = StandIns.userModel().getUser().getId();
+        int masterId = master ? ownId : anna.user.getId();
+        int clientId = master ? anna.user.getId() : ownId;
+
+        int orderId = Partner.createOrder(masterToken, masterId, clientId, 1500);
+        Chats.awaitNewest(list, "New order: 1 500 RUB, ");
+        Partner.call(clientToken, "order/update", new OrderUpdateRequest(orderId, OrderStatus.CANCELED), BaseResponse.class);
+        Chats.awaitNewest(list, "The client canceled the order: 1 500 RUB, ");
+        orderId = Partner.createOrder(masterToken, masterId, clientId, 2000);
+        Partner.call(masterToken, "order/update", new OrderUpdateRequest(orderId, OrderStatus.CANCELED), BaseResponse.class);
+        Chats.awaitNewest(list, "The master canceled the order: 2 000 RUB, ");
+
+        orderId = Partner.createOrder(masterToken, masterId, clientId, 3000);
+        int cardId = standIns.backend.bindCard(master ? anna.user.getPhone() : OWN_PHONE, "4111 11** **** 1111");
+        standIns.backend.acceptPayments(true);
+        Partner.call(clientToken, "payment/freeze", new PaymentFreezeRequest(cardId, orderId, 3000), BaseResponse.class);
+        Chats.awaitNewest(list, "Order accepted: 3 000 RUB, ");
+        Partner.call(masterToken, "order/update", new OrderUpdateRequest(orderId, OrderStatus.IN_PROGRESS), BaseResponse.class);
+        Chats.awaitNewest(list, "The work is in progress");
+        Partner.call(masterToken, "suborder/create", new AddSuborderRequest(orderId, 500), BaseResponse.class);
+        Chats.awaitNewest(list, "Extra work offered: 500 RUB");
+        int suborderId = Partner.activeOrders(masterToken).get(0).getSubOrders().get(0).getId();
+        Partner.call(clientToken, "suborder/update", new SuborderUpdateRequest(suborderId, SubOrderStatus.CANCELED), BaseResponse.class);
+        Chats.awaitNewest(list, "The client canceled the extra work: 500 RUB");
+    }
+
+    @Test
+    public void imageMessageOpensZoom() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String url = Partner.call(anna.token, "dialog/file", new UploadFileRequest(channel,
+                Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP), ".jpg"), UploadFileResponse.class)
+                .getDialogFile().getFileUrl();
+        anna.send(channel, new ImageMessage(anna.user.getId(), url));
+        ChatActivity chat = openChat().get();
+        RecyclerView list = Chats.messages(chat);
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        Rows.view(list, 0).performClick();
+        StandIns.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImageZoomFragment);
+        Fragment zoom = chat.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(url, zoom.getArguments().getString("image_url"));
+
+        ((Toolbar) zoom.getView().findViewById(R.id.toolbar)).getChildAt(0).performClick();
+        StandIns.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
+    }
+
+    @Test
+    public void unreadDialogsCountShownInChat() {
+        Partner olga = Partner.signUp(standIns, "+79167654322", "Olga");
+        String olgaChannel = olga.openDialog(standIns, OWN_PHONE, 5);
+        ChatActivity chat = openChat().get();
+        TextView countMarker = (TextView) chat.findViewById(R.id.count_marker);
+        Chats.awaitNewest(Chats.messages(chat), "Hello|");
+        assertEquals(View.INVISIBLE, countMarker.getVisibility());
+
+        // A message in the open chat does not count; one from another dialog does.
+        anna.send(channel, new TextMessage(anna.user.getId(), "Anna again"));
+        Chats.awaitNewest(Chats.messages(chat), "Anna again|");
+        olga.send(olgaChannel, new TextMessage(olga.user.getId(), "Hi from Olga"));
+        StandIns.await(() -> countMarker.getVisibility() == View.VISIBLE);
+        assertEquals("1", countMarker.getText().toString());
     }
 
     @Test
