@@ -62,10 +62,11 @@ public class Partner {
 
     /**
      * Signs up a user of the program under test, so that a dialog can be opened and filled before
-     * the app signs in with this phone. Returns the token of this session, which stays valid.
+     * the app signs in with this phone. Gives the user and the token of this session, which stays
+     * valid beside the app's.
      */
-    public static String signUpOwn(StandIns standIns, String phone, String firstName) {
-        return register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName).getAccessToken();
+    public static AuthCodeResponse signUpOwn(StandIns standIns, String phone, String firstName) {
+        return register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName);
     }
 
     private static AuthCodeResponse register(StandIns standIns, String type, String phone, String firstName) {

@@ -38,6 +38,7 @@ import ru.welsavia.aladdin.api.request.OrderUpdateRequest;
 import ru.welsavia.aladdin.api.request.PaymentFreezeRequest;
 import ru.welsavia.aladdin.api.request.SuborderUpdateRequest;
 import ru.welsavia.aladdin.api.request.UploadFileRequest;
+import ru.welsavia.aladdin.api.response.AuthCodeResponse;
 import ru.welsavia.aladdin.api.response.BaseResponse;
 import ru.welsavia.aladdin.api.response.UploadFileResponse;
 import ru.welsavia.aladdin.model.dialog.chat.message.ImageMessage;
@@ -56,13 +57,13 @@ public class ChatTest {
     @Rule
     public StandIns standIns = new StandIns();
 
-    private String ownToken;
+    private AuthCodeResponse own;
     private Partner anna;
     private String channel;
 
     @Before
     public void openDialog() {
-        ownToken = Partner.signUpOwn(standIns, OWN_PHONE, "Ivan");
+        own = Partner.signUpOwn(standIns, OWN_PHONE, "Ivan");
         anna = Partner.signUp(standIns, "+79167654321", "Anna");
         channel = anna.openDialog(standIns, OWN_PHONE, 4);
         anna.send(channel, new TextMessage(anna.user.getId(), "Hello"));
@@ -162,9 +163,9 @@ public class ChatTest {
         RecyclerView list = Chats.messages(openChat().get());
         Chats.awaitNewest(list, "Hello|");
         boolean master = BuildConfig.APP_TYPE == AppType.MASTER;
-        String masterToken = master ? ownToken : anna.token;
-        String clientToken = master ? anna.token : ownToken;
-        int ownId = StandIns.userModel().getUser().getId();
+        String masterToken = master ? own.getAccessToken() : anna.token;
+        String clientToken = master ? anna.token : own.getAccessToken();
+        int ownId = own.getUser().getId();
         int masterId = master ? ownId : anna.user.getId();
         int clientId = master ? anna.user.getId() : ownId;
 
