@@ -8,7 +8,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a list shows: the texts of each row on screen, in adapter order. */
+/**
+ * What a list shows: the texts of each row, in adapter order. Rows without text (a page loading
+ * row at the end) are left out.
+ */
 public class Rows {
 
     private Rows() {
@@ -22,7 +25,10 @@ public class Rows {
         List<String> rows = new ArrayList<>();
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             View row = row(list, position);
-            rows.add(row == null ? null : texts(row));
+            String texts = row == null ? null : texts(row);
+            if (!"".equals(texts)) {
+                rows.add(texts);
+            }
         }
         return rows;
     }
