@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -19,6 +18,7 @@ import java.util.Arrays;
 
 import ru.welsavia.aladdin.AppType;
 import ru.welsavia.aladdin.BuildConfig;
+import ru.welsavia.aladdin.MyOrdersScreen;
 import ru.welsavia.aladdin.Partner;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.Rows;
@@ -27,7 +27,6 @@ import ru.welsavia.aladdin.api.model.Dialog;
 import ru.welsavia.aladdin.api.response.AuthCodeResponse;
 import ru.welsavia.aladdin.model.dialog.chat.message.TextMessage;
 import ru.welsavia.aladdin.ui.chat.ChatActivity;
-import ru.welsavia.aladdin.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,22 +51,12 @@ public class OrdersAndDialogsTest {
         olga = Partner.signUp(standIns, "+79167654322", "Olga");
     }
 
-    /** Opens the app at its main screen and gives the orders and dialogs tab. */
     private MyOrdersFragment openMyOrders() {
-        standIns.signIn(OWN_PHONE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIns.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null);
-        for (Fragment tab : main.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().getFragments()) {
-            if (tab instanceof MyOrdersFragment) {
-                return (MyOrdersFragment) tab;
-            }
-        }
-        throw new AssertionError("No orders and dialogs tab");
+        return MyOrdersScreen.open(standIns, OWN_PHONE);
     }
 
     private static RecyclerView list(Fragment tab) {
-        return (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
+        return MyOrdersScreen.list(tab);
     }
 
     private static void pullToRefresh(Fragment tab) throws Exception {
