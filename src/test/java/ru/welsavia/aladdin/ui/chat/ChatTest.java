@@ -1,5 +1,8 @@
 package ru.welsavia.aladdin.ui.chat;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +19,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.welsavia.aladdin.AppType;
@@ -44,6 +50,9 @@ import ru.welsavia.aladdin.api.response.UploadFileResponse;
 import ru.welsavia.aladdin.model.dialog.chat.message.ImageMessage;
 import ru.welsavia.aladdin.model.dialog.chat.message.SeenMessage;
 import ru.welsavia.aladdin.model.dialog.chat.message.TextMessage;
+import ru.welsavia.aladdin.push.AladdinFirebaseMessagingService;
+import ru.welsavia.aladdin.push.messages.TextMessagePush;
+import ru.welsavia.aladdin.push.receiver.TextMessagePushReceiver;
 import standin.PubNubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -227,6 +236,35 @@ public class ChatTest {
         olga.send(olgaChannel, new TextMessage(olga.user.getId(), "Hi from Olga"));
         StandIns.await(() -> countMarker.getVisibility() == View.VISIBLE);
         assertEquals("1", countMarker.getText().toString());
+    }
+
+    /** A text push as Firebase hands it to the app's messaging service. */
+    private static void push(int senderId, String senderName, String text) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), AladdinFirebaseMessagingService.class)
+                .putExtra("type", "text").putExtra("sender_id", String.valueOf(senderId))
+                .putExtra("sender_name", senderName).putExtra("message", text);
+        Robolectric.buildService(AladdinFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        StandIns.await(() -> true);
+    }
+
+    @Test
+    public void openChatTakesItsPartnersPushes() {
+        ChatActivity chat = openChat().get();
+        Chats.awaitNewest(Chats.messages(chat), "Hello|");
+        // Stands for the notification receivers of the manifest, which come after the open screens.
+        List<String> notified = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(TextMessagePushReceiver.ACTION_TEXT_MESSAGE);
+        filter.setPriority(0);
+        chat.registerReceiver(new TextMessagePushReceiver() {
+            @Override
+            protected void onReceiveTextMessagePush(Context context, TextMessagePush textPush) {
+                notified.add(textPush.getMessage());
+            }
+        }, filter);
+
+        push(anna.user.getId(), "Anna", "Hi again");
+        push(anna.user.getId() + 1, "Olga", "Hi from Olga");
+        assertEquals(Collections.singletonList("Hi from Olga"), notified);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,6 +179,23 @@ public class ChatUserTest {
         StandIns.await(() -> sentImages().size() == 2);
         assertTrue(isJpeg(sentImages().get(1)));
         StandIns.await(() -> Rows.of(list).size() == 4 && Rows.of(list).get(0).startsWith("Delivered"));
+    }
+
+    @Test
+    public void failedUploadShowsErrorAndSendsNothing() throws Exception {
+        master.send(channel, new TextMessage(master.user.getId(), "Hello"));
+        ChatActivity chat = openChat();
+        RecyclerView list = Chats.messages(chat);
+        Chats.awaitNewest(list, "Hello|");
+
+        standIns.backend.stop();
+        ShadowActivity.IntentForResult gallery = pickPhoto(chat, R.id.choose_photo);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        writeJpeg(picked);
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        StandIns.await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(Rows.of(list).get(0).startsWith("Hello|"));
+        assertTrue(sentImages().isEmpty());
     }
 
     @Test
