@@ -17,10 +17,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
+import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.User;
+import ru.welsavia.aladdin.api.request.CreateOrderRequest;
+import ru.welsavia.aladdin.api.request.OrderRequest;
+import ru.welsavia.aladdin.api.response.BaseResponse;
+import ru.welsavia.aladdin.api.response.OrdersResponse;
 import ru.welsavia.aladdin.api.response.AuthCodeResponse;
 import ru.welsavia.aladdin.model.dialog.chat.message.Message;
 
@@ -56,10 +62,11 @@ public class Partner {
 
     /**
      * Signs up a user of the program under test, so that a dialog can be opened and filled before
-     * the app signs in with this phone. Returns the token of this session, which stays valid.
+     * the app signs in with this phone. Gives the user and the token of this session, which stays
+     * valid beside the app's.
      */
-    public static String signUpOwn(StandIns standIns, String phone, String firstName) {
-        return register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName).getAccessToken();
+    public static AuthCodeResponse signUpOwn(StandIns standIns, String phone, String firstName) {
+        return register(standIns, OTHER_TYPE.equals("Client") ? "Master" : "Client", phone, firstName);
     }
 
     private static AuthCodeResponse register(StandIns standIns, String type, String phone, String firstName) {
@@ -122,8 +129,25 @@ public class Partner {
     }
 
     /** Calls the backend with the token of a session, as the app of that user does. */
-    public static String call(String token, String path, Object request) {
-        return post(path, new Gson().toJsonTree(request).getAsJsonObject(), token);
+    public static <T> T call(String token, String path, Object request, Class<T> response) {
+        return new Gson().fromJson(post(path, new Gson().toJsonTree(request).getAsJsonObject(), token), response);
+    }
+
+    /** The master (with his session's token) makes an order for the client; gives its id. */
+    public static int createOrder(String masterToken, int masterId, int clientId, int price) {
+        CreateOrderRequest request = new CreateOrderRequest();
+        request.setMasterId(masterId);
+        request.setClientId(clientId);
+        request.setServiceIds(Collections.singletonList(4));
+        request.setCoast(price);
+        request.setDate(new Date());
+        call(masterToken, "order/create", request, BaseResponse.class);
+        return activeOrders(masterToken).get(0).getId();
+    }
+
+    /** The active orders of the user with this session's token, newest first. */
+    public static List<Order> activeOrders(String token) {
+        return call(token, "orders", OrderRequest.getActiveOrdersRequest(), OrdersResponse.class).getOrders();
     }
 
     private static PubNub pubNub(String publishKey, String subscribeKey) {
