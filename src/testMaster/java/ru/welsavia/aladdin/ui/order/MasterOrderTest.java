@@ -28,7 +28,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -413,7 +412,7 @@ public class MasterOrderTest {
         String channel = standIns.backend.openDialog(CLIENT_PHONE, MASTER_PHONE, client.firstServiceId());
         Robolectric.buildActivity(MainActivity.class).setup();
         String deviceId = FirebaseInstanceId.getInstance().getToken();
-        StandIns.await(() -> pushChannels(deviceId).contains(channel));
+        StandIns.await(() -> PushDevice.pushChannels().contains(channel));
         // Someone has joined the channel, which here only the master's app does.
         StandIns.await(() -> pubNub("/v2/subscribe/" + BuildConfig.PUBNUB_SUBSCRIBE_KEY + "/" + channel
                 + "-pnpres/0?tt=1&uuid=test").getAsJsonObject().getAsJsonArray("m").size() > 0);
@@ -439,17 +438,6 @@ public class MasterOrderTest {
     private List<JsonObject> pushesOf(String deviceId, List<JsonObject> pushes) {
         pushes.addAll(standIns.pubNub.takePushes(deviceId));
         return pushes;
-    }
-
-    /** The channels the PubNub stand-in sends this device's pushes for, as PubNub's audit tells. */
-    private static List<String> pushChannels(String deviceId) {
-        JsonArray channels = pubNub("/v1/push/sub-key/" + PushDevice.keys(true)[1] + "/devices/" + deviceId
-                + "?type=gcm").getAsJsonArray();
-        List<String> list = new ArrayList<>();
-        for (JsonElement channel : channels) {
-            list.add(channel.getAsString());
-        }
-        return list;
     }
 
     private static JsonElement pubNub(String path) {
