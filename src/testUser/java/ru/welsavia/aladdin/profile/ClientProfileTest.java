@@ -38,6 +38,8 @@ public class ClientProfileTest {
         StandIns.await(() -> ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle() != null);
         assertEquals("Olga", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString().trim());
         assertEquals(View.GONE, profile.findViewById(R.id.profile_description).getVisibility());
+        // The location switch showing its saved choice starts no polling for a client.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -199,9 +199,12 @@ public class ProfilePresenter extends BaseMvpPresenter<ProfileView> {
 
     void locationBackgroundSwitchChecked(boolean checked) {
         // Turning polling off asks first; the dialog's answer comes back through
-        // toggleLocationPollingBackground or by the switch being checked again.
+        // toggleLocationPollingBackground or by the switch being checked again. The switch showing
+        // the saved choice starts nothing: polling is started where the program wants it.
         if (checked) {
-            toggleLocationPollingBackground(true);
+            if (!locationPollingModel.isLocationPolling()) {
+                toggleLocationPollingBackground(true);
+            }
         } else if (locationPollingModel.isLocationPolling()) {
             getViewState().showLocationBackgroundOffDialog();
         }
