@@ -8,7 +8,7 @@
  * suborder messages into the dialog's channel on the PubNub stand-in), dialogs and their dates,
  * uploaded files, comments and their counts, history pages. Card binding and payments belong to
  * a billing service and are a plain stand-in: nothing is bound or paid unless a test's own call
- * (bindCard, acceptPayments) sets it. What no app call does is a test's call too: activate(phone)
+ * (bindCard, acceptCardBinding, acceptPayments) sets it. What no app call does is a test's call too: activate(phone)
  * (masters start unchecked) and openDialog (the client's request for a master).
  */
 package standin;
@@ -120,6 +120,7 @@ public class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Integer, List<BankCard>> cards = new HashMap<>();
     private boolean paymentsAccepted;
+    private boolean cardBindingAccepted;
     private int lastId;
     private String requestToken;
 
@@ -175,6 +176,11 @@ public class BackendServer {
         BankCard card = set(set(new BankCard(), "id", ++lastId), "maskedNumber", maskedNumber);
         cards.computeIfAbsent(userByPhone(CLIENT, phone).getId(), id -> new ArrayList<>()).add(card);
         return card.getId();
+    }
+
+    /** Whether the billing service binds the cards that the app sends (card/add); off at start. */
+    public synchronized void acceptCardBinding(boolean accept) {
+        cardBindingAccepted = accept;
     }
 
     /** Whether the billing service takes payments (freeze, pay, suborder accept); off at start. */
@@ -511,7 +517,17 @@ public class BackendServer {
         // Bank cards and payments: the billing stand-in
         endpoints.put("cards", (caller, body) -> set(new BankCardsResponse(), "bankCards", cards(caller)));
         endpoints.put("card/add", (caller, body) -> {
-            throw new Failure(BILLING, "Card binding is not available");
+            if (!cardBindingAccepted) {
+                throw new Failure(BILLING, "Card binding is not available");
+            }
+            String number = get(parse(body, AddNewBankCardRequest.class), "cardNumber");
+            if (number == null || !number.matches("[0-9]{12,19}")) {
+                throw new Failure(BAD_REQUEST, "Wrong card number");
+            }
+            String maskedNumber = number.substring(0, 6) + "******" + number.substring(number.length() - 4);
+            BankCard card = set(set(new BankCard(), "id", ++lastId), "maskedNumber", maskedNumber);
+            cards(caller).add(card);
+            return set(new AddBankCardResponse(), "bankCard", card);
         });
         endpoints.put("card/unbind", (caller, body) -> {
             int cardId = get(parse(body, UnbindBankCardRequest.class), "cardId");

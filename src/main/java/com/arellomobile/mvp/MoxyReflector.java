@@ -22,6 +22,7 @@ public final class MoxyReflector {
         sViewStateProviders.put(ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhonePresenter.class, new ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhonePresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.auth.phone.AuthPhonePresenter.class, new ru.welsavia.aladdin.ui.auth.phone.AuthPhonePresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoPresenter.class, new ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoPresenter$$ViewStateProvider());
+        sViewStateProviders.put(ru.welsavia.aladdin.ui.bankcard.add.AddBankCardPresenter.class, new ru.welsavia.aladdin.ui.bankcard.add.AddBankCardPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.chat.ChatPresenter.class, new ru.welsavia.aladdin.ui.chat.ChatPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.chat.dialog_preload.DialogPreloadPresenter.class, new ru.welsavia.aladdin.ui.chat.dialog_preload.DialogPreloadPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.comments.CommentsPresenter.class, new ru.welsavia.aladdin.ui.comments.CommentsPresenter$$ViewStateProvider());
@@ -33,7 +34,9 @@ public final class MoxyReflector {
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.choose_services.ChooseServicesPresenter.class, new ru.welsavia.aladdin.ui.order.choose_services.ChooseServicesPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.create.CreateOrderPresenter.class, new ru.welsavia.aladdin.ui.order.create.CreateOrderPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressPresenter.class, new ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressPresenter$$ViewStateProvider());
+        sViewStateProviders.put(ru.welsavia.aladdin.ui.order.location.OrderLocationPresenter.class, new ru.welsavia.aladdin.ui.order.location.OrderLocationPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadPresenter.class, new ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadPresenter$$ViewStateProvider());
+        sViewStateProviders.put(ru.welsavia.aladdin.ui.order.payment.OrderPaymentPresenter.class, new ru.welsavia.aladdin.ui.order.payment.OrderPaymentPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.rate.OrderRatePresenter.class, new ru.welsavia.aladdin.ui.order.rate.OrderRatePresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderPresenter.class, new ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderPresenter$$ViewStateProvider());
         sViewStateProviders.put(ru.welsavia.aladdin.ui.places.AutocompletePlacesPresenter.class, new ru.welsavia.aladdin.ui.places.AutocompletePlacesPresenter$$ViewStateProvider());
@@ -49,6 +52,7 @@ public final class MoxyReflector {
         sPresenterBinders.put(ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhoneFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhoneFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.auth.phone.AuthPhoneFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.auth.phone.AuthPhoneFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoFragment$$PresentersBinder()));
+        sPresenterBinders.put(ru.welsavia.aladdin.ui.bankcard.add.AddBankCardFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.bankcard.add.AddBankCardFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.chat.ChatActivity.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.chat.ChatActivity$$PresentersBinder(), new ru.welsavia.aladdin.ui.order.accept.ActiveOrderActivity$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.chat.ChatFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.chat.ChatFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.chat.dialog_preload.DialogPreloadFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.chat.dialog_preload.DialogPreloadFragment$$PresentersBinder()));
@@ -60,7 +64,9 @@ public final class MoxyReflector {
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.accept.ActiveOrderActivity.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.accept.ActiveOrderActivity$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.choose_services.ChooseServicesFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.choose_services.ChooseServicesFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment$$PresentersBinder()));
+        sPresenterBinders.put(ru.welsavia.aladdin.ui.order.location.OrderLocationFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.location.OrderLocationFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadFragment$$PresentersBinder()));
+        sPresenterBinders.put(ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.rate.OrderRateFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.rate.OrderRateFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderFragment$$PresentersBinder()));
         sPresenterBinders.put(ru.welsavia.aladdin.ui.profile.ProfileFragment.class, Arrays.<Object>asList(new ru.welsavia.aladdin.ui.profile.ProfileFragment$$PresentersBinder()));

@@ -40,6 +40,10 @@ public class AddBankCardResponse extends BaseResponse {
             return acsUrl;
         }
 
+        public String getTermUrl() {
+            return termUrl;
+        }
+
         /**
          * Builds a form-encoded body in which each value is URL-encoded as UTF-8, so "a b&c" is
          * sent as "a+b%26c". A null paReq, termUrl or orderId makes URLEncoder throw.

@@ -132,6 +132,10 @@ import ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadPresenter;
 import ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadPresenter_MembersInjector;
 import ru.welsavia.aladdin.ui.order.rate.OrderRatePresenter;
 import ru.welsavia.aladdin.ui.order.rate.OrderRatePresenter_MembersInjector;
+import ru.welsavia.aladdin.ui.bankcard.add.AddBankCardPresenter;
+import ru.welsavia.aladdin.ui.bankcard.add.AddBankCardPresenter_MembersInjector;
+import ru.welsavia.aladdin.ui.order.payment.OrderPaymentPresenter;
+import ru.welsavia.aladdin.ui.order.payment.OrderPaymentPresenter_MembersInjector;
 import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderPresenter;
 import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderPresenter_MembersInjector;
 import ru.welsavia.aladdin.ui.places.AutocompletePlacesPresenter;
@@ -389,6 +393,8 @@ public final class DaggerAppComponent implements AppComponent {
         private MembersInjector<AladdinFirebaseInstanceIDService> aladdinFirebaseInstanceIDServiceMembersInjector;
         private MembersInjector<DialogPreloadPresenter> dialogPreloadPresenterMembersInjector;
         private MembersInjector<SuborderPaymentPresenter> suborderPaymentPresenterMembersInjector;
+        private MembersInjector<OrderPaymentPresenter> orderPaymentPresenterMembersInjector;
+        private MembersInjector<AddBankCardPresenter> addBankCardPresenterMembersInjector;
         private Provider<PaymentModel> providePaymentModelProvider;
         private MembersInjector<OrderRatePresenter> orderRatePresenterMembersInjector;
         private MembersInjector<OrderPreloadPresenter> orderPreloadPresenterMembersInjector;
@@ -588,6 +594,12 @@ public final class DaggerAppComponent implements AppComponent {
                             this.providePaymentModelProvider,
                             this.provideBankCardModelProvider
                     );
+            this.orderPaymentPresenterMembersInjector =
+                    OrderPaymentPresenter_MembersInjector.create(
+                            this.providePaymentModelProvider,
+                            this.provideBankCardModelProvider);
+            this.addBankCardPresenterMembersInjector =
+                    AddBankCardPresenter_MembersInjector.create(this.provideBankCardModelProvider);
             this.orderRatePresenterMembersInjector =
                     OrderRatePresenter_MembersInjector.create(
                             this.provideCommentsModelProvider,
@@ -783,6 +795,18 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(SuborderPaymentPresenter presenter) {
 
             suborderPaymentPresenterMembersInjector.injectMembers(presenter);
+        }
+
+        @Override
+        public void inject(OrderPaymentPresenter presenter) {
+
+            orderPaymentPresenterMembersInjector.injectMembers(presenter);
+        }
+
+        @Override
+        public void inject(AddBankCardPresenter presenter) {
+
+            addBankCardPresenterMembersInjector.injectMembers(presenter);
         }
 
         @Override

@@ -15,6 +15,7 @@ import ru.welsavia.aladdin.push.AladdinFirebaseMessagingService;
 import ru.welsavia.aladdin.push.receiver.NotificationOrderMessagePushReceiver;
 import ru.welsavia.aladdin.ui.activation.ActivationPresenter;
 import ru.welsavia.aladdin.ui.auth.confirm.ConfirmPhonePresenter;
+import ru.welsavia.aladdin.ui.bankcard.add.AddBankCardPresenter;
 import ru.welsavia.aladdin.ui.auth.phone.AuthPhonePresenter;
 import ru.welsavia.aladdin.ui.auth.user_info.AuthUserInfoPresenter;
 import ru.welsavia.aladdin.ui.chat.ChatPresenter;
@@ -32,6 +33,7 @@ import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.accept.ActiveOrderPresenter;
 import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressPresenter;
 import ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadPresenter;
+import ru.welsavia.aladdin.ui.order.payment.OrderPaymentPresenter;
 import ru.welsavia.aladdin.ui.order.rate.OrderRatePresenter;
 import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderPresenter;
 import ru.welsavia.aladdin.ui.profile.ProfilePresenter;
@@ -86,6 +88,10 @@ public interface UserComponent {
     void inject(DialogPreloadPresenter presenter);
 
     void inject(SuborderPaymentPresenter presenter);
+
+    void inject(OrderPaymentPresenter presenter);
+
+    void inject(AddBankCardPresenter presenter);
 
     void inject(OrderRatePresenter presenter);
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import javax.inject.Inject;
 
 import ru.welsavia.aladdin.AppType;
@@ -11,11 +13,14 @@ import ru.welsavia.aladdin.BuildConfig;
 import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
 import ru.welsavia.aladdin.model.ActiveOrdersModel;
+import ru.welsavia.aladdin.ui.chat.ChatActivity;
 import ru.welsavia.aladdin.ui.navigation.Transition;
 import ru.welsavia.aladdin.ui.order.accept.ActiveOrderActivity;
 import ru.welsavia.aladdin.ui.order.completed.OrderCompletedFragment;
 import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
+import ru.welsavia.aladdin.ui.order.location.OrderLocationFragment;
 import ru.welsavia.aladdin.ui.order.order_preload.OrderPreloadFragment;
+import ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment;
 import ru.welsavia.aladdin.ui.order.route_to_order.RouteToOrderFragment;
 
 /**
@@ -80,6 +85,19 @@ public class OrderActivity extends ActiveOrderActivity {
                 }
                 showOrder(order);
                 break;
+            case "accept_order":
+                // This screen is where its own order is being accepted.
+                if (((Order) transition.getData()).getId() != getOrderId()) {
+                    super.onNavigateTo(transition);
+                }
+                break;
+            case "choose_location_result":
+                Order chosenOrder = ((OrderLocationFragment) getCurrentFragmentInContainer()).getOrder();
+                getActiveOrderPresenter().chosenLocationForOrder(chosenOrder, (LatLng) transition.getData());
+                break;
+            case "order_payment_freeze":
+                showFragment(OrderPaymentFragment.newInstance((Order) transition.getData()), true);
+                break;
             case "order_completed":
                 showFragment(OrderCompletedFragment.newInstance((Order) transition.getData()), false);
                 break;
@@ -91,14 +109,30 @@ public class OrderActivity extends ActiveOrderActivity {
         }
     }
 
+    private int getOrderId() {
+        Order order = (Order) getIntent().getSerializableExtra(EXTRA_ORDER);
+        return order != null ? order.getId() : getIntent().getIntExtra(EXTRA_ORDER_ID, 0);
+    }
+
     private void showOrder(Order order) {
         switch (order.getStatus()) {
+            case CREATED:
+                // The client's new order: where the master is to come, then its payment
+                if (BuildConfig.APP_TYPE == AppType.USER) {
+                    showFragment(OrderLocationFragment.newInstance(order), false);
+                }
+                break;
             case ACCEPTED:
             case ON_THE_WAY:
                 // The master's way to the client; a route screen already open follows the change
-                if (BuildConfig.APP_TYPE == AppType.MASTER
-                        && !(getCurrentFragmentInContainer() instanceof RouteToOrderFragment)) {
-                    showFragment(RouteToOrderFragment.newInstance(order.getUser()), false);
+                if (BuildConfig.APP_TYPE == AppType.MASTER) {
+                    if (!(getCurrentFragmentInContainer() instanceof RouteToOrderFragment)) {
+                        showFragment(RouteToOrderFragment.newInstance(order.getUser()), false);
+                    }
+                } else {
+                    // The client waits for the master in their chat, which holds his order actions
+                    startActivity(ChatActivity.getIntent(this, order.getUser().getId()));
+                    finish();
                 }
                 break;
             case IN_PROGRESS:

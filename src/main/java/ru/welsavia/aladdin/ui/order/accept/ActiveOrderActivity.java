@@ -20,6 +20,7 @@ import ru.welsavia.aladdin.push.messages.OrderMessagePush;
 import ru.welsavia.aladdin.push.messages.SubOrderMessagePush;
 import ru.welsavia.aladdin.push.receiver.OrderMessagePushReceiver;
 import ru.welsavia.aladdin.push.receiver.SubOrderMessagePushReceiver;
+import ru.welsavia.aladdin.ui.bankcard.add.AddBankCardFragment;
 import ru.welsavia.aladdin.ui.base.BaseMvpActivity;
 import ru.welsavia.aladdin.ui.navigation.Transition;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
@@ -243,6 +244,17 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
 
             case "suborder_payment_freeze":
                 showFragment(SuborderPaymentFragment.newInstance((SubOrder) transition.getData()), true);
+                break;
+
+            // From the card chooser of a payment screen, which the new card's screen returns to.
+            case "bind_new_bankcard":
+                showFragment(new AddBankCardFragment(), true);
+                break;
+
+            case "new_bankcard_binded":
+                if (getCurrentFragmentInContainer() instanceof AddBankCardFragment) {
+                    getSupportFragmentManager().popBackStack();
+                }
                 break;
 
             // Keys not handled here go to the base activity.

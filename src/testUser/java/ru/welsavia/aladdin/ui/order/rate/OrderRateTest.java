@@ -28,6 +28,7 @@ import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.model.comments.CommentsModel;
 import ru.welsavia.aladdin.model.comments.OrderRateInfo;
 import ru.welsavia.aladdin.storage.OrdersForRatePrefs;
+import ru.welsavia.aladdin.ui.order.ActiveOrders;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.completed.OrderCompletedFragment;
 import ru.welsavia.aladdin.ui.suborder.payment.OrderPayments;
@@ -50,14 +51,16 @@ public class OrderRateTest {
         int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
         Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
-        int card = standIns.backend.bindCard("+79161234567", "427655******1234");
+        standIns.backend.bindCard("+79161234567", "427655******1234");
         standIns.backend.acceptPayments(true);
         Intent intent = OrderPayments.acceptedOrder(standIns, clientId, master, 1500);
         Order order = (Order) intent.getSerializableExtra("extra_order");
-        OrderPayments.freeze(order, card);
+        OrderPayments.freeze(intent);
         master.update(order.getId(), OrderStatus.IN_PROGRESS);
         master.update(order.getId(), OrderStatus.COMPLETED);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        ActiveOrders.await(order.getId(), OrderStatus.COMPLETED);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.getIntent(RuntimeEnvironment.getApplication(), order.getId())).setup().get();
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
 
         OrderPayments.pay(order);

@@ -1,16 +1,28 @@
 package ru.welsavia.aladdin.ui.suborder.payment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
 
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
@@ -20,17 +32,20 @@ import ru.welsavia.aladdin.api.response.BaseResponse;
 import ru.welsavia.aladdin.model.BankCardModel;
 import ru.welsavia.aladdin.ui.chat.ChatActivity;
 import ru.welsavia.aladdin.ui.chat.ChatFragment;
+import ru.welsavia.aladdin.ui.order.OrderActivity;
+import ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps of the client's order that lead up to a job. The client's program has no screen for
- * paying a whole order (ActiveOrderPresenter's "order_payment_freeze" leads nowhere), so the freeze
- * when he accepts it and the payment when the work is done go through the app's PaymentModel, as
- * such a screen would.
+ * The steps of the client's order that lead up to a job: he accepts it in his chat, chooses where
+ * the master is to come and freezes its price on the order's screens. The payment when the work is
+ * done goes through the app's PaymentModel, as no screen of the app pays.
  */
 public class OrderPayments {
+
+    public static final LatLng PLACE = new LatLng(55.76, 37.64);
 
     /**
      * The client opens his chat with the master (as a message's notification does), the master
@@ -51,9 +66,47 @@ public class OrderPayments {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    public static void freeze(Order order, int cardId) {
-        ok(StandIns.first(new SuborderPaymentPresenter().paymentModel
-                .getPaymentFreezeObservable(cardId, order.getId(), order.getTotalAmount())));
+    /** The accepted order's screen, its location step on screen with the phone at PLACE. */
+    public static ActivityController<OrderActivity> locationStep(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<OrderActivity> activity = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        StandIns.await(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(PLACE.latitude);
+        location.setLongitude(PLACE.longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((MapView) ((ViewGroup) screen(activity.get()).getView().findViewById(R.id.map)).getChildAt(0)).getMapAsync(map::set);
+        StandIns.await(() -> PLACE.equals(map.get().getCameraPosition().target));
+        return activity;
+    }
+
+    /** Pay on the payment step, then the card at this row of the card chooser. */
+    public static void payWith(OrderActivity activity, int row) {
+        screen(activity).getView().findViewById(R.id.freeze_button).performClick();
+        StandIns.await(() -> activity.getSupportFragmentManager().findFragmentByTag("choose_bankcard_dialog_tag") != null);
+        RecyclerView cards = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("choose_bankcard_dialog_tag").getView();
+        cards.getChildAt(row).performClick();
+        StandIns.await(() -> activity.getSupportFragmentManager().findFragmentByTag("choose_bankcard_dialog_tag") == null);
+    }
+
+    /** The client's place, then the price frozen on his first card: the order screen closes. */
+    public static void freeze(Intent intent) {
+        ActivityController<OrderActivity> controller = locationStep(intent);
+        OrderActivity activity = controller.get();
+        screen(activity).getView().findViewById(R.id.choose_location_button).performClick();
+        StandIns.await(() -> screen(activity) instanceof OrderPaymentFragment);
+        payWith(activity, 0);
+        StandIns.await(activity::isFinishing);
+        controller.pause().stop();
+    }
+
+    public static Fragment screen(OrderActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     public static void pay(Order order) {

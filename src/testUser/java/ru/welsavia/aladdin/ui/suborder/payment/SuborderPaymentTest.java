@@ -6,6 +6,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.welsavia.aladdin.Party;
@@ -22,6 +25,8 @@ import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.api.model.SubOrder;
 import ru.welsavia.aladdin.api.model.SubOrderStatus;
+import ru.welsavia.aladdin.ui.bankcard.add.AddBankCardFragment;
+import ru.welsavia.aladdin.ui.order.ActiveOrders;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
 import ru.welsavia.aladdin.ui.suborder.accept.AcceptSuborderDialog;
@@ -51,14 +56,16 @@ public class SuborderPaymentTest {
         int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
         master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
         standIns.backend.openDialog("+79161234567", "+79160000001", 4);
-        int card = standIns.backend.bindCard("+79161234567", "427655******1234");
+        standIns.backend.bindCard("+79161234567", "427655******1234");
         standIns.backend.bindCard("+79161234567", "546938******0000");
         standIns.backend.acceptPayments(true);
         Intent intent = OrderPayments.acceptedOrder(standIns, clientId, master, 1500);
         Order order = (Order) intent.getSerializableExtra("extra_order");
-        OrderPayments.freeze(order, card);
+        OrderPayments.freeze(intent);
         master.update(order.getId(), OrderStatus.IN_PROGRESS);
-        activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        ActiveOrders.await(order.getId(), OrderStatus.IN_PROGRESS);
+        activity = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.getIntent(RuntimeEnvironment.getApplication(), order.getId())).setup().get();
         StandIns.await(() -> screen() instanceof OrderInProgressFragment);
         return order;
     }
@@ -123,13 +130,38 @@ public class SuborderPaymentTest {
     }
 
     @Test
+    public void newCardIsAddedFromTheChooser() throws Exception {
+        Order order = orderInProgress();
+        SuborderPaymentFragment payment = acceptSuborder(order, 700);
+        freezeOn(payment, 2);
+        StandIns.await(() -> screen() instanceof AddBankCardFragment);
+        View card = screen().getView();
+        ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((EditText) card.findViewById(R.id.card_holder)).setText("IVAN IVANOV");
+        ((EditText) card.findViewById(R.id.validity_month)).setText("12");
+        ((EditText) card.findViewById(R.id.validity_year)).setText("2030");
+        ((EditText) card.findViewById(R.id.cvc)).setText("123");
+
+        ShadowToast.reset();
+        card.findViewById(R.id.bind_button).performClick();
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Card binding is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof AddBankCardFragment);
+
+        standIns.backend.acceptCardBinding(true);
+        card.findViewById(R.id.bind_button).performClick();
+        StandIns.await(() -> screen() instanceof SuborderPaymentFragment);
+        payment.getView().findViewById(R.id.freeze_button).performClick();
+        StandIns.await(() -> dialog(CARDS_TAG) != null);
+        RecyclerView cards = (RecyclerView) dialog(CARDS_TAG).getView();
+        assertEquals(4, cards.getChildCount());
+        assertEquals("411111******1111", ((TextView) cards.getChildAt(2).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void refusedPaymentKeepsTheScreenAndBackCancelsTheSuborder() throws Exception {
         Order order = orderInProgress();
         SuborderPaymentFragment payment = acceptSuborder(order, 700);
-
-        // Adding a new card leads to no screen of this program: the chooser just closes.
-        freezeOn(payment, 2);
-        assertTrue(screen() instanceof SuborderPaymentFragment);
 
         standIns.backend.acceptPayments(false);
         ShadowToast.reset();
