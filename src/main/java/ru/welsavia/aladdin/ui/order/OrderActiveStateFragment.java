@@ -10,8 +10,6 @@ import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
 import ru.welsavia.aladdin.model.ActiveOrdersModel;
-import ru.welsavia.aladdin.ui.navigation.Navigator;
-import ru.welsavia.aladdin.ui.navigation.Transition;
 
 import rx.Subscription;
 
@@ -20,7 +18,7 @@ import timber.log.Timber;
 /**
  * Fragment without a view that keeps the order screen in step with the order's state: while
  * resumed it watches the active orders and, when this order's status changes (for example by the
- * other side), navigates to "order" with it so the screen for the new state is shown.
+ * other side), has OrderActivity show the screen for the new state with the server's order.
  */
 public class OrderActiveStateFragment extends Fragment {
 
@@ -30,9 +28,8 @@ public class OrderActiveStateFragment extends Fragment {
     @Inject
     ActiveOrdersModel activeOrdersModel;
 
-    private Navigator navigator = ComponentHolder.getInstance().getAppComponent().getNavigator();
-
     private OrderStatus orderStatus;
+    private Order order;
     private Subscription subscription;
 
     public static OrderActiveStateFragment newInstance(Order order) {
@@ -60,9 +57,16 @@ public class OrderActiveStateFragment extends Fragment {
         subscription = activeOrdersModel.getActiveOrdersObservable()
                 .subscribe(orders -> {
                     Order order = activeOrdersModel.findOrderById(getArguments().getInt(ARG_ORDER_ID));
-                    if (order != null && order.getStatus() != orderStatus) {
-                        orderStatus = order.getStatus();
-                        navigator.navigateTo(new Transition("order", order));
+                    // The model first sets a new status on its cached order in place; the state is
+                    // shown once its refresh brings the server's order as a new object (with the
+                    // work's start and duration) or drops the order (cancelled) after that status.
+                    if (order != this.order) {
+                        Order latest = order != null ? order : this.order;
+                        this.order = order;
+                        if (latest != null && latest.getStatus() != orderStatus) {
+                            orderStatus = latest.getStatus();
+                            ((OrderActivity) getActivity()).showOrder(latest);
+                        }
                     }
                 }, throwable -> Timber.e("Active order state error: %s", throwable));
     }

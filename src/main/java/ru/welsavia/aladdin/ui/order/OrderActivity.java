@@ -72,13 +72,15 @@ public class OrderActivity extends ActiveOrderActivity {
                 break;
             case "order":
                 Order order = (Order) transition.getData();
-                // One watcher per screen follows the order's later state changes.
+                // The screen opens with the order's state; one watcher per screen then shows its
+                // later states with the server's order, so a later "order" (the route screen's on
+                // starting the work, with the cached order) is left to it.
                 if (getSupportFragmentManager().findFragmentByTag(TAG_ORDER_ACTIVE_STATE) == null) {
                     getSupportFragmentManager().beginTransaction()
                             .add(OrderActiveStateFragment.newInstance(order), TAG_ORDER_ACTIVE_STATE)
                             .commit();
+                    showOrder(order);
                 }
-                showOrder(order);
                 break;
             case "order_completed":
                 showFragment(OrderCompletedFragment.newInstance((Order) transition.getData()), false);
@@ -91,7 +93,7 @@ public class OrderActivity extends ActiveOrderActivity {
         }
     }
 
-    private void showOrder(Order order) {
+    void showOrder(Order order) {
         switch (order.getStatus()) {
             case ACCEPTED:
             case ON_THE_WAY:
@@ -105,7 +107,11 @@ public class OrderActivity extends ActiveOrderActivity {
                 showFragment(OrderInProgressFragment.newInstance(order), false);
                 break;
             case COMPLETED:
-                showFragment(OrderCompletedFragment.newInstance(order), false);
+                // The master's Complete shows it ("order_completed") before the watcher has the
+                // refreshed order; it is not shown a second time.
+                if (!(getCurrentFragmentInContainer() instanceof OrderCompletedFragment)) {
+                    showFragment(OrderCompletedFragment.newInstance(order), false);
+                }
                 break;
             case CANCELED:
                 finish();

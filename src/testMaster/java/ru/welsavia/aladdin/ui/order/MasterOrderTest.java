@@ -12,9 +12,11 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -214,6 +216,41 @@ public class MasterOrderTest {
         assertEquals(OrderStatus.COMPLETED, completed.getStatus());
         assertTrue(completed.getDuration() >= 1);
         assertEquals(DateUtils.formatElapsedTime(completed.getDuration()), text(screen(activity).getView(), R.id.timer));
+    }
+
+    @Test
+    public void workScreensOpenOnceWithServersStartAndDuration() {
+        standIns.signIn(MASTER_PHONE);
+        client = Party.signIn(standIns.backend, Party.CLIENT, CLIENT_PHONE, "Anna", "Smirnova");
+        Party master = Party.signIn(standIns.backend, Party.MASTER, MASTER_PHONE, "Ivan", "Petrov");
+        // Until the work starts, the order's perform date is the agreed one: tomorrow.
+        int orderId = master.createOrder(client.user.getId(), 1500, new Date(System.currentTimeMillis() + 86400000L), client.firstServiceId());
+        standIns.backend.acceptPayments(true);
+        client.accept(standIns.backend, orderId, 1500);
+        master.update(orderId, OrderStatus.ON_THE_WAY);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
+        List<Fragment> opened = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
+                opened.add(fragment);
+            }
+        }, false);
+        StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
+
+        screen(activity).getView().findViewById(R.id.start_work_button).performClick();
+        StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
+        View work = screen(activity).getView();
+        // The timer counts from the work's start, as the server set it.
+        StandIns.await(() -> text(work, R.id.timer).matches("0:00:0[1-9]"));
+
+        work.findViewById(R.id.complete).performClick();
+        // Once the app's refresh has brought the completed order from the server
+        StandIns.await(() -> activity.activeOrdersModel.findOrderById(orderId).getDuration() > 0);
+        int duration = client.orders().get(0).getDuration();
+        assertEquals(DateUtils.formatElapsedTime(duration), text(screen(activity).getView(), R.id.timer));
+        assertEquals(1, opened.stream().filter(OrderInProgressFragment.class::isInstance).count());
+        assertEquals(1, opened.stream().filter(OrderCompletedFragment.class::isInstance).count());
     }
 
     @Test
