@@ -388,7 +388,18 @@ public class BackendServer {
             }
             record.order.setStatus(to);
             publishOrder(record, caller);
-            return set(new UpdateOrderResponse(), "order", view(record, caller));
+            UpdateOrderResponse response = set(new UpdateOrderResponse(), "order", view(record, caller));
+            if (to == OrderStatus.COMPLETED && record.order.getPayment().getStatus() == Payment.Status.FREEZED) {
+                // Then the frozen price is charged as payment/pay charges the client (the answer keeps
+                // the completed order): paid, it is confirmed; declined, it waits for a payment/pay.
+                try {
+                    pay(user(record.clientId), 0);
+                    confirm(record, user(record.clientId));
+                } catch (Failure declined) {
+                    System.out.println("Backend stand-in: order " + record.order.getId() + " not paid: " + declined.getMessage());
+                }
+            }
+            return response;
         });
         endpoints.put("order/location", (caller, body) -> {
             OrderLocationRequest request = parse(body, OrderLocationRequest.class);

@@ -29,7 +29,6 @@ import ru.welsavia.aladdin.api.request.SuborderUpdateRequest;
 import ru.welsavia.aladdin.api.request.OrderRequest;
 import ru.welsavia.aladdin.api.request.OrderUpdateRequest;
 import ru.welsavia.aladdin.api.request.PaymentFreezeRequest;
-import ru.welsavia.aladdin.api.request.PaymentPayRequest;
 import ru.welsavia.aladdin.api.request.PostCommentRequest;
 import ru.welsavia.aladdin.api.request.UserInfoRequest;
 import ru.welsavia.aladdin.api.response.AuthCodeResponse;
@@ -149,20 +148,15 @@ public class Party {
         ok(api.updateSuborder(new SuborderUpdateRequest(suborderId, SubOrderStatus.CANCELED)).toBlocking().first());
     }
 
-    public void pay(int orderId) {
-        ok(api.payPayment(new PaymentPayRequest(orderId)).toBlocking().first());
-    }
-
     /**
      * An order's whole life up to CONFIRMED: the master offers it, the client accepts it, the
-     * master does the work and the client pays. Needs backend.acceptPayments(true).
+     * master does the work, and completing it is paid. Needs backend.acceptPayments(true).
      */
     public static int confirmedOrder(BackendServer backend, Party master, Party client, int price, Integer... serviceIds) {
         int orderId = master.createOrder(client.user.getId(), price, new Date(), serviceIds);
         client.accept(backend, orderId, price);
         master.update(orderId, OrderStatus.IN_PROGRESS);
         master.update(orderId, OrderStatus.COMPLETED);
-        client.pay(orderId);
         return orderId;
     }
 

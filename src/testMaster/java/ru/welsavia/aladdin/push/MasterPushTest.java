@@ -60,9 +60,8 @@ public class MasterPushTest {
         client.cancelSuborder(canceled);
         shows(activity.getString(R.string.push_message_suborder_canceled), OrderActivity.getIntent(activity, orderId));
 
+        // Completing the order charges its frozen price.
         master.update(orderId, OrderStatus.COMPLETED);
-        assertTrue(PushDevice.deliverPushes(standIns.pubNub).isEmpty());
-        client.pay(orderId);
         shows(activity.getString(R.string.push_message_order_confirmed), new Intent(activity, MainActivity.class));
         // The paid order waits for the master to rate the client.
         StandIns.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderRateFragment);

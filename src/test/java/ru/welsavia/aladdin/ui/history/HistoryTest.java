@@ -61,7 +61,6 @@ public class HistoryTest {
         client.acceptSuborder(standIns.backend, master.addSuborder(orderId, 300));
         master.cancelSuborder(master.addSuborder(orderId, 200));
         master.update(orderId, OrderStatus.COMPLETED);
-        client.pay(orderId);
         client.rate(orderId, 4, "Good work");
         master.rate(orderId, 5, "Polite client");
         boolean isMaster = BuildConfig.APP_TYPE == AppType.MASTER;

@@ -208,6 +208,8 @@ public class MasterOrderTest {
         assertEquals(500, subOrder.getPayment().getAmount());
         assertEquals(SubOrderStatus.CREATED, subOrder.getStatus());
 
+        // The billing declines the charge of the frozen price: the order stays completed.
+        standIns.backend.acceptPayments(false);
         work.findViewById(R.id.complete).performClick();
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
         Order completed = client.orders().get(0);

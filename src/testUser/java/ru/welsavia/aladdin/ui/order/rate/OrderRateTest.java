@@ -30,6 +30,7 @@ import ru.welsavia.aladdin.model.comments.OrderRateInfo;
 import ru.welsavia.aladdin.storage.OrdersForRatePrefs;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.completed.OrderCompletedFragment;
+import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
 import ru.welsavia.aladdin.ui.suborder.payment.OrderPayments;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Once the client has paid for the completed order, the app asks him to rate the master.
+ * Once the completed order is paid, the app asks the client to rate the master.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRateTest {
@@ -56,12 +57,15 @@ public class OrderRateTest {
         Order order = (Order) intent.getSerializableExtra("extra_order");
         OrderPayments.freeze(order, card);
         master.update(order.getId(), OrderStatus.IN_PROGRESS);
-        master.update(order.getId(), OrderStatus.COMPLETED);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
+        StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
 
-        OrderPayments.pay(order);
-        StandIns.await(() -> screen(activity) instanceof OrderRateFragment);
+        // Completing the order charges its frozen price. The backend answers one call at a time:
+        // held, the app's refresh on the completion does not drop the order before it is confirmed.
+        master.update(order.getId(), OrderStatus.COMPLETED);
+        synchronized (standIns.backend) {
+            StandIns.await(() -> screen(activity) instanceof OrderRateFragment);
+        }
         OrderRateFragment rate = (OrderRateFragment) screen(activity);
         assertEquals("Ivan Petrov", ((TextView) rate.getView().findViewById(R.id.full_name)).getText().toString());
         Toolbar toolbar = (Toolbar) rate.getView().findViewById(R.id.toolbar);

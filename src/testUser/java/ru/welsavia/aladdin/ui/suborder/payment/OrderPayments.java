@@ -27,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The steps of the client's order that lead up to a job. The client's program has no screen for
  * paying a whole order (ActiveOrderPresenter's "order_payment_freeze" leads nowhere), so the freeze
- * when he accepts it and the payment when the work is done go through the app's PaymentModel, as
- * such a screen would.
+ * when he accepts it goes through the app's PaymentModel, as such a screen would.
  */
 public class OrderPayments {
 
@@ -54,10 +53,6 @@ public class OrderPayments {
     public static void freeze(Order order, int cardId) {
         ok(StandIns.first(new SuborderPaymentPresenter().paymentModel
                 .getPaymentFreezeObservable(cardId, order.getId(), order.getTotalAmount())));
-    }
-
-    public static void pay(Order order) {
-        ok(StandIns.first(new SuborderPaymentPresenter().paymentModel.getPaymentPayObservable(order.getId())));
     }
 
     /** The client's bank cards, as the payment screen's presenter has them. */
