@@ -45,6 +45,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import ru.welsavia.aladdin.BuildConfig;
@@ -65,6 +67,8 @@ public class BackendServer {
     private static final int BILLING = 402;
     private static final int FORBIDDEN = 403;
     private static final int NOT_FOUND = 404;
+    /** How long the billing stand-in takes to charge a completed order's frozen price. */
+    private static final long CHARGE_DELAY_MILLIS = 1000;
 
     private interface Endpoint {
         Object call(User caller, String body);
@@ -120,6 +124,11 @@ public class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Integer, List<BankCard>> cards = new HashMap<>();
     private boolean paymentsAccepted;
+    private final ScheduledExecutorService bank = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "billing-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
     private boolean cardBindingAccepted;
     private int lastId;
     private String requestToken;
@@ -158,6 +167,7 @@ public class BackendServer {
     }
 
     public void stop() {
+        bank.shutdownNow();
         server.stop(0);
     }
 
@@ -394,6 +404,11 @@ public class BackendServer {
             }
             record.order.setStatus(to);
             publishOrder(record, caller);
+            if (to == OrderStatus.COMPLETED && record.order.getPayment().getStatus() == Payment.Status.FREEZED) {
+                // The bank charges the frozen price a moment later, as payment/pay charges the
+                // client: paid, the order is confirmed; declined, it waits for a payment/pay.
+                bank.schedule(() -> charge(record), CHARGE_DELAY_MILLIS, TimeUnit.MILLISECONDS);
+            }
             return set(new UpdateOrderResponse(), "order", view(record, caller));
         });
         endpoints.put("order/location", (caller, body) -> {
@@ -759,6 +774,15 @@ public class BackendServer {
         }
         if (!paymentsAccepted) {
             throw new Failure(BILLING, "The payment was declined");
+        }
+    }
+
+    private synchronized void charge(OrderRecord record) {
+        try {
+            pay(user(record.clientId), 0);
+            confirm(record, user(record.clientId));
+        } catch (Failure declined) {
+            System.out.println("Backend stand-in: order " + record.order.getId() + " not paid: " + declined.getMessage());
         }
     }
 

@@ -61,7 +61,7 @@ public class HistoryTest {
         client.acceptSuborder(standIns.backend, master.addSuborder(orderId, 300));
         master.cancelSuborder(master.addSuborder(orderId, 200));
         master.update(orderId, OrderStatus.COMPLETED);
-        client.pay(orderId);
+        client.awaitConfirmed(orderId);
         client.rate(orderId, 4, "Good work");
         master.rate(orderId, 5, "Polite client");
         boolean isMaster = BuildConfig.APP_TYPE == AppType.MASTER;
@@ -97,10 +97,14 @@ public class HistoryTest {
     public void ordersAndReviewsLoadPageByPageWithLoadingFooter() {
         parties();
         int serviceId = master.firstServiceId();
+        int[] orderIds = new int[22];
         for (int i = 1; i <= 21; i++) {
-            int orderId = Party.confirmedOrder(standIns.backend, master, client, 100 * i, serviceId);
-            client.rate(orderId, 5, "Review " + i);
-            master.rate(orderId, 5, "Review " + i);
+            orderIds[i] = Party.confirmedOrder(standIns.backend, master, client, 100 * i, serviceId);
+        }
+        for (int i = 1; i <= 21; i++) {
+            client.awaitConfirmed(orderIds[i]);
+            client.rate(orderIds[i], 5, "Review " + i);
+            master.rate(orderIds[i], 5, "Review " + i);
         }
 
         View root = openMainScreen().getWindow().getDecorView();

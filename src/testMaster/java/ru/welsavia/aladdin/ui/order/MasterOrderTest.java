@@ -210,6 +210,8 @@ public class MasterOrderTest {
         assertEquals(500, subOrder.getPayment().getAmount());
         assertEquals(SubOrderStatus.CREATED, subOrder.getStatus());
 
+        // The billing declines the charge of the frozen price: the order stays completed.
+        standIns.backend.acceptPayments(false);
         work.findViewById(R.id.complete).performClick();
         StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
         Order completed = client.orders().get(0);
@@ -241,8 +243,9 @@ public class MasterOrderTest {
         screen(activity).getView().findViewById(R.id.start_work_button).performClick();
         StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
         View work = screen(activity).getView();
-        // The timer counts from the work's start, as the server set it.
-        StandIns.await(() -> text(work, R.id.timer).matches("0:00:0[1-9]"));
+        // The timer counts from the work's start, as the server set it (to the second, so 0:00:02
+        // is a second of work on the server).
+        StandIns.await(() -> text(work, R.id.timer).matches("0:00:0[2-9]"));
 
         work.findViewById(R.id.complete).performClick();
         // Once the app's refresh has brought the completed order from the server

@@ -31,6 +31,7 @@ import ru.welsavia.aladdin.storage.OrdersForRatePrefs;
 import ru.welsavia.aladdin.ui.order.ActiveOrders;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.completed.OrderCompletedFragment;
+import ru.welsavia.aladdin.ui.order.in_progress.OrderInProgressFragment;
 import ru.welsavia.aladdin.ui.suborder.payment.OrderPayments;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Once the client has paid for the completed order, the app asks him to rate the master.
+ * Once the completed order is paid, the app asks the client to rate the master.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRateTest {
@@ -57,13 +58,13 @@ public class OrderRateTest {
         Order order = (Order) intent.getSerializableExtra("extra_order");
         OrderPayments.freeze(intent);
         master.update(order.getId(), OrderStatus.IN_PROGRESS);
-        master.update(order.getId(), OrderStatus.COMPLETED);
-        ActiveOrders.await(order.getId(), OrderStatus.COMPLETED);
+        ActiveOrders.await(order.getId(), OrderStatus.IN_PROGRESS);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
                 OrderActivity.getIntent(RuntimeEnvironment.getApplication(), order.getId())).setup().get();
-        StandIns.await(() -> screen(activity) instanceof OrderCompletedFragment);
+        StandIns.await(() -> screen(activity) instanceof OrderInProgressFragment);
 
-        OrderPayments.pay(order);
+        // Completing the order charges its frozen price.
+        master.update(order.getId(), OrderStatus.COMPLETED);
         StandIns.await(() -> screen(activity) instanceof OrderRateFragment);
         OrderRateFragment rate = (OrderRateFragment) screen(activity);
         assertEquals("Ivan Petrov", ((TextView) rate.getView().findViewById(R.id.full_name)).getText().toString());

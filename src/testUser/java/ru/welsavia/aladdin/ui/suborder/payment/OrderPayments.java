@@ -27,21 +27,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
-import ru.welsavia.aladdin.api.model.Order;
-import ru.welsavia.aladdin.api.response.BaseResponse;
 import ru.welsavia.aladdin.model.BankCardModel;
 import ru.welsavia.aladdin.ui.chat.ChatActivity;
 import ru.welsavia.aladdin.ui.chat.ChatFragment;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps of the client's order that lead up to a job: he accepts it in his chat, chooses where
- * the master is to come and freezes its price on the order's screens. The payment when the work is
- * done goes through the app's PaymentModel, as no screen of the app pays.
+ * the master is to come and freezes its price on the order's screens.
  */
 public class OrderPayments {
 
@@ -109,16 +105,8 @@ public class OrderPayments {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    public static void pay(Order order) {
-        ok(StandIns.first(new SuborderPaymentPresenter().paymentModel.getPaymentPayObservable(order.getId())));
-    }
-
     /** The client's bank cards, as the payment screen's presenter has them. */
     public static BankCardModel bankCards() {
         return new SuborderPaymentPresenter().bankCardModel;
-    }
-
-    private static void ok(BaseResponse response) {
-        assertTrue(response.isSuccess() ? "" : response.getError().getMessage(), response.isSuccess());
     }
 }
