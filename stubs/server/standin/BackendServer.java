@@ -183,9 +183,7 @@ public class BackendServer {
 
     /** Binds a card to the client with this phone, as the billing service would; returns its id. */
     public synchronized int bindCard(String phone, String maskedNumber) {
-        BankCard card = set(set(new BankCard(), "id", ++lastId), "maskedNumber", maskedNumber);
-        cards.computeIfAbsent(userByPhone(CLIENT, phone).getId(), id -> new ArrayList<>()).add(card);
-        return card.getId();
+        return bindCard(userByPhone(CLIENT, phone), maskedNumber).getId();
     }
 
     /** Whether the billing service binds the cards that the app sends (card/add); off at start. */
@@ -540,9 +538,7 @@ public class BackendServer {
                 throw new Failure(BAD_REQUEST, "Wrong card number");
             }
             String maskedNumber = number.substring(0, 6) + "******" + number.substring(number.length() - 4);
-            BankCard card = set(set(new BankCard(), "id", ++lastId), "maskedNumber", maskedNumber);
-            cards(caller).add(card);
-            return set(new AddBankCardResponse(), "bankCard", card);
+            return set(new AddBankCardResponse(), "bankCard", bindCard(caller, maskedNumber));
         });
         endpoints.put("card/unbind", (caller, body) -> {
             int cardId = get(parse(body, UnbindBankCardRequest.class), "cardId");
@@ -760,6 +756,12 @@ public class BackendServer {
 
     private List<BankCard> cards(User user) {
         return cards.computeIfAbsent(user.getId(), id -> new ArrayList<>());
+    }
+
+    private BankCard bindCard(User client, String maskedNumber) {
+        BankCard card = set(set(new BankCard(), "id", ++lastId), "maskedNumber", maskedNumber);
+        cards(client).add(card);
+        return card;
     }
 
     private Payment payment(int amount, User master) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -26,8 +25,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
@@ -59,9 +56,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ru.welsavia.aladdin.BuildConfig;
+import ru.welsavia.aladdin.Device;
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.push.PushDevice;
@@ -162,12 +159,12 @@ public class MasterOrderTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
-        moveDevice(DEVICE);
+        Device.moveTo(DEVICE);
         StandIns.await(() -> text(route, R.id.time_for_road).length() > 0);
         assertEquals("Time on the road: 16 min", text(route, R.id.time_for_road));
         // The camera frames the route between the device and the client.
-        assertEquals(55.73, map(route).getCameraPosition().target.latitude, 1e-9);
-        assertEquals(37.57, map(route).getCameraPosition().target.longitude, 1e-9);
+        assertEquals(55.73, Device.map(route).getCameraPosition().target.latitude, 1e-9);
+        assertEquals(37.57, Device.map(route).getCameraPosition().target.longitude, 1e-9);
 
         route.findViewById(R.id.change_travel_mode_button).performClick();
         PopupWindow picker = shadowOf(app).getLatestPopupWindow();
@@ -265,7 +262,7 @@ public class MasterOrderTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.getIntent(app, orderId)).setup().get();
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
-        moveDevice(DEVICE);
+        Device.moveTo(DEVICE);
         StandIns.await(() -> text(route, R.id.time_for_road).length() > 0 && text(route, R.id.address).length() > 0);
         assertEquals("Pokrovka 5", text(route, R.id.address));
 
@@ -288,8 +285,8 @@ public class MasterOrderTest {
         StandIns.await(() -> text(route, R.id.address).equals("Tverskaya 1"));
         // The route now runs from the device to the chosen place, and the camera frames it.
         LatLng middle = new LatLng((DEVICE.latitude + TVERSKAYA.latitude) / 2, (DEVICE.longitude + TVERSKAYA.longitude) / 2);
-        StandIns.await(() -> Math.abs(map(route).getCameraPosition().target.latitude - middle.latitude) < 1e-9
-                && Math.abs(map(route).getCameraPosition().target.longitude - middle.longitude) < 1e-9);
+        StandIns.await(() -> Math.abs(Device.map(route).getCameraPosition().target.latitude - middle.latitude) < 1e-9
+                && Math.abs(Device.map(route).getCameraPosition().target.longitude - middle.longitude) < 1e-9);
         assertEquals(0, places.getAdapter().getItemCount());
         route.layout(0, 0, width, height);
         assertEquals(View.GONE, places.getVisibility());
@@ -380,13 +377,13 @@ public class MasterOrderTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         // No fix is stored on the device: the map follows the first live one.
-        moveDevice(DEVICE);
-        StandIns.await(() -> DEVICE.equals(map(route).getCameraPosition().target));
-        assertEquals(15, map(route).getCameraPosition().zoom, 0);
+        Device.moveTo(DEVICE);
+        StandIns.await(() -> DEVICE.equals(Device.map(route).getCameraPosition().target));
+        assertEquals(15, Device.map(route).getCameraPosition().zoom, 0);
 
-        map(route).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(CLIENT_PLACE));
+        Device.map(route).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(CLIENT_PLACE));
         route.findViewById(R.id.move_to_my_location).performClick();
-        assertEquals(DEVICE, map(route).getCameraPosition().target);
+        assertEquals(DEVICE, Device.map(route).getCameraPosition().target);
     }
 
     private static final LatLng TVERSKAYA = new LatLng(55.757, 37.613);
@@ -491,28 +488,11 @@ public class MasterOrderTest {
         }
     }
 
-    /** Once the screen follows the device, it moves there. */
-    private void moveDevice(LatLng position) {
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        StandIns.await(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(position.latitude);
-        location.setLongitude(position.longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(location);
-    }
-
     private static Fragment screen(OrderActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static GoogleMap map(View screen) {
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) ((android.view.ViewGroup) screen.findViewById(R.id.map)).getChildAt(0)).getMapAsync(map::set);
-        return map.get();
     }
 }

@@ -6,15 +6,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
@@ -22,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 
+import ru.welsavia.aladdin.Device;
 import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
@@ -69,15 +65,8 @@ public class OrderPayments {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<OrderActivity> activity = Robolectric.buildActivity(OrderActivity.class, intent).setup();
-        StandIns.await(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(PLACE.latitude);
-        location.setLongitude(PLACE.longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(location);
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) ((ViewGroup) screen(activity.get()).getView().findViewById(R.id.map)).getChildAt(0)).getMapAsync(map::set);
-        StandIns.await(() -> PLACE.equals(map.get().getCameraPosition().target));
+        Device.moveTo(PLACE);
+        StandIns.await(() -> PLACE.equals(Device.map(screen(activity.get()).getView()).getCameraPosition().target));
         return activity;
     }
 
