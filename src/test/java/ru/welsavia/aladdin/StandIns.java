@@ -2,9 +2,15 @@ package ru.welsavia.aladdin;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.welsavia.aladdin.dagger.ComponentHolder;
@@ -27,6 +33,7 @@ public class StandIns extends ExternalResource {
     public BackendServer backend;
     public PubNubServer pubNub;
     public DirectionsServer directions;
+    private HttpServer refusing;
 
     @Override
     protected void before() throws Throwable {
@@ -40,9 +47,28 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void after() {
+        if (refusing != null) {
+            refusing.stop(0);
+        }
         directions.stop();
         pubNub.stop();
         backend.stop();
+    }
+
+    /** The backend from now on answers every call with an API error with this message. */
+    public void refuseAll(String message) throws IOException {
+        backend.stop();
+        refusing = HttpServer.create(new InetSocketAddress("localhost", URI.create(BuildConfig.API_URL).getPort()), 0);
+        byte[] answer = ("{\"error\":{\"code\":400,\"message\":\"" + message + "\"}}").getBytes(StandardCharsets.UTF_8);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        refusing.start();
     }
 
     public interface Condition {

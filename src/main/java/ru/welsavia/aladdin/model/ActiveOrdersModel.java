@@ -2,7 +2,7 @@ package ru.welsavia.aladdin.model;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -33,7 +33,7 @@ public class ActiveOrdersModel {
     private final PubNubModel pubNubModel;
     private final CommentsModel commentsModel;
 
-    private BehaviorRelay<List<Order>> activeOrdersRelay = BehaviorRelay.create(Collections.emptyList());
+    private BehaviorRelay<List<Order>> activeOrdersRelay = BehaviorRelay.create(new ArrayList<>());
 
     public ActiveOrdersModel(ServerApi api, PubNubModel pubNubModel, CommentsModel commentsModel) {
         this.api = api;
@@ -44,8 +44,8 @@ public class ActiveOrdersModel {
     }
 
     /**
-     * Subscribes for the life of this object with no way to unsubscribe. A failing message stream
-     * only logs and stops delivering further messages.
+     * Subscribes for the life of this object with no way to unsubscribe. A message that fails is
+     * logged and the stream is subscribed again for the messages after it.
      */
     private void init() {
         pubNubModel.getMessageRelay()
@@ -80,7 +80,10 @@ public class ActiveOrdersModel {
                                 doRefresh();
                             }
                         },
-                        throwable -> Timber.e("Error on handle incoming message: ")
+                        throwable -> {
+                            Timber.e(throwable, "Error on handle incoming message");
+                            init();
+                        }
                 );
     }
 
@@ -151,9 +154,8 @@ public class ActiveOrdersModel {
     }
 
     /**
-     * Removes only the first match and emits nothing, so subscribers keep the old view until the
-     * next refresh. The list must be mutable; the initial empty list from Collections.emptyList()
-     * throws UnsupportedOperationException on remove or add.
+     * Removes only the first match, then re-emits the same list instance so subscribers drop the
+     * order.
      */
     private void removeOrder(int orderId) {
         ListIterator<Order> listIterator = activeOrdersRelay.getValue().listIterator();
@@ -163,6 +165,7 @@ public class ActiveOrdersModel {
                 break;
             }
         }
+        activeOrdersRelay.call(activeOrdersRelay.getValue());
     }
 
     public void doRefresh() {
@@ -173,8 +176,7 @@ public class ActiveOrdersModel {
 
     /**
      * Replaces the first order with the same id or appends if none matches, then re-emits the same
-     * list instance. Mutating the list needs it to be modifiable, which the initial empty list is
-     * not.
+     * list instance.
      */
     public void updateOrder(Order order) {
         ListIterator<Order> listIterator = activeOrdersRelay.getValue().listIterator();
@@ -212,7 +214,7 @@ public class ActiveOrdersModel {
 
     /**
      * On success the order is dropped locally instead of taking the returned status; no refresh
-     * follows.
+     * follows, and subscribers get the list without it.
      */
     public Observable<UpdateOrderResponse> cancelOrder(int orderId) {
         return api.updateOrder(new OrderUpdateRequest(orderId, OrderStatus.CANCELED))

@@ -37,8 +37,10 @@ public class CountriesModel {
                 api.getCountries()
                         .subscribeOn(Schedulers.io()),
                 (addresses, countriesResponse) -> {
-                    // Assumes the geocoder returned at least one address; an empty list throws
-                    // here.
+                    // No address, such as at sea, gives the default country too.
+                    if (addresses.isEmpty()) {
+                        return Country.DEFAULT;
+                    }
                     Address address = addresses.get(0);
                     String countryName = address.getCountryName();
                     for (Country country : countriesResponse.getCountries()) {

@@ -15,11 +15,11 @@ import timber.log.Timber;
 
 public class LocationPolling {
 
-    private static final int UPDATE_LOCATION_INTERVAL = 60;
+    private static final int UPDATE_LOCATION_INTERVAL = 60 * 1000;
     private static final int SMALLEST_DISPLACEMENT_METERS = 300;
     /**
-     * Updates are asked for at most every 60 ms of interval and only after moving at least 300
-     * metres.
+     * Updates are asked for every minute (the interval is in milliseconds) and only after moving at
+     * least 300 metres.
      */
     private static final LocationRequest locationRequest = LocationRequest.create()
             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)

@@ -75,7 +75,7 @@ public class UserModel {
     }
 
     public boolean isActivated() {
-        return user.getStatus() == User.UserStatus.ACTIVE;
+        return user != null && user.getStatus() == User.UserStatus.ACTIVE;
     }
 
     public boolean hasNameInfo() {
@@ -150,9 +150,10 @@ public class UserModel {
         return api.getUserProfile()
                 .compose(RxUtils.applySchedulers())
                 .doOnNext(userProfileResponse -> {
-                    // The field is replaced before the status check, so a non-active profile still
-                    // becomes the current user, though it is not saved or published.
-                    user = userProfileResponse.getUser();
+                    // A successful answer replaces the field before the status check, so a
+                    // non-active profile still becomes the current user, though it is not saved or
+                    // published.
+                    if (userProfileResponse.isSuccess()) user = userProfileResponse.getUser();
                     if (userProfileResponse.isSuccess() && user.getStatus() == User.UserStatus.ACTIVE) {
                         prefs.saveUser(user);
                         userRelay.call(user);
@@ -177,9 +178,11 @@ public class UserModel {
         return api.changeMasterStatus(new ChangeMasterStatusRequest(user, status))
                 .compose(RxUtils.applySchedulers())
                 .doOnNext(baseResponse -> {
-                    user.setMasterStatus(status);
-                    prefs.saveUser(user);
-                    userRelay.call(user);
+                    if (baseResponse.isSuccess()) {
+                        user.setMasterStatus(status);
+                        prefs.saveUser(user);
+                        userRelay.call(user);
+                    }
                 });
     }
 

@@ -28,7 +28,8 @@ import ru.welsavia.aladdin.push.receiver.TextMessagePushReceiver;
 import timber.log.Timber;
 
 /**
- * Turns FCM data messages into ordered broadcasts or model updates, depending on the "type" field.
+ * Turns FCM data messages into the app's own ordered broadcasts or model updates, depending on the
+ * "type" field.
  */
 public class AladdinFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -68,13 +69,16 @@ public class AladdinFirebaseMessagingService extends FirebaseMessagingService {
                 // The whole data map is forwarded as JSON so that each receiver can parse its own
                 // payload type.
                 intent.putExtra("extra_data", gson.toJson(remoteMessage.getData()));
-                // The broadcast is ordered so that a receiver with higher priority, for example an
-                // open screen, can consume it before a lower-priority one posts a notification.
+                // Kept inside this app, and ordered so that a receiver with higher priority, for
+                // example an open screen, can consume it before a lower-priority one posts a
+                // notification.
+                intent.setPackage(getPackageName());
                 sendOrderedBroadcast(intent, null);
 
             } else if (pushType == PushType.IMAGE) {
                 Intent intent = new Intent(ImageMessagePushReceiver.ACTION_IMAGE_MESSAGE);
                 intent.putExtra("extra_data", gson.toJson(remoteMessage.getData()));
+                intent.setPackage(getPackageName());
                 sendOrderedBroadcast(intent, null);
 
             } else if (pushType == PushType.ORDER) {
@@ -96,11 +100,13 @@ public class AladdinFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent intent = new Intent(OrderMessagePushReceiver.ACTION_ORDER_MESSAGE);
                 intent.putExtra("extra_data", gson.toJson(remoteMessage.getData()));
+                intent.setPackage(getPackageName());
                 sendOrderedBroadcast(intent, null);
 
             } else if (pushType == PushType.SUBORDER) {
                 Intent intent = new Intent(SubOrderMessagePushReceiver.ACTION_SUBORDER_MESSAGE);
                 intent.putExtra("extra_data", gson.toJson(remoteMessage.getData()));
+                intent.setPackage(getPackageName());
                 sendOrderedBroadcast(intent, null);
 
             } else if (pushType == PushType.NEW_DIALOG) {
@@ -120,6 +126,7 @@ public class AladdinFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent intent = new Intent(TextMessagePushReceiver.ACTION_TEXT_MESSAGE);
                 intent.putExtra("extra_data", gson.toJson(textMessagePush));
+                intent.setPackage(getPackageName());
                 sendOrderedBroadcast(intent, null);
 
             } else if (pushType == PushType.PROFILE_UPDATE) {

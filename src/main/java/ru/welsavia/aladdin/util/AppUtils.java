@@ -167,8 +167,12 @@ public class AppUtils {
         byte[] b = new byte[1024];
 
         int getBytes;
-        while ((getBytes = fis.read(b)) != -1)
-            bos.write(b, 0, getBytes);
+        try {
+            while ((getBytes = fis.read(b)) != -1)
+                bos.write(b, 0, getBytes);
+        } finally {
+            fis.close();
+        }
         return HttpRequest.Base64.encodeBytes(bos.toByteArray());
     }
 }

@@ -24,12 +24,11 @@ public class DateFormatUtils {
         } else if (givenTime >= yesterdayDate) {
             return RelativeDateType.YESTERDAY;
         } else {
-            // The year is compared after setTimeInMillis with the offset-shifted time, which the
-            // Calendar shifts again by its own zone.
+            // The year is compared in the Calendar's own zone, so it takes the unshifted time.
             Calendar theDate = Calendar.getInstance();
             final int thisYear = theDate.get(Calendar.YEAR);
 
-            theDate.setTimeInMillis(givenTime);
+            theDate.setTimeInMillis(unixtime);
             if (theDate.get(Calendar.YEAR) == thisYear) {
                 return RelativeDateType.MONTH;
             } else {

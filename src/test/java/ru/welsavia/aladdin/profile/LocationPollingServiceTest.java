@@ -46,8 +46,9 @@ public class LocationPollingServiceTest {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.location_polling_notification_title),
                 notification.extras.getString(Notification.EXTRA_TEXT));
-        // The last known place first, then each new one
+        // The last known place first, then each new one, asked for once a minute at most
         StandIns.await(() -> latitude(secondPhone) == 55.75);
+        assertEquals(60000, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         shadowOf(locationManager).simulateLocation(location(59.93, 30.31));
         StandIns.await(() -> latitude(secondPhone) == 59.93);
 

@@ -108,6 +108,12 @@ public class PushTest {
         assertEquals(mainActivity.getString(R.string.app_name), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         // It opens the chat with the partner.
         assertTrue(PushDevice.opens(posted.get(0), ChatActivity.getIntent(mainActivity, partner.user.getId())));
+        // The push went on as a broadcast that only this app hears.
+        List<Intent> broadcasts = shadowOf(mainActivity.getApplication()).getBroadcastIntents();
+        assertFalse(broadcasts.isEmpty());
+        for (Intent broadcast : broadcasts) {
+            assertEquals(mainActivity.getPackageName(), broadcast.getPackage());
+        }
 
         // The phone hears its own cancellation too, and shows nothing for it.
         int second = master.createOrder(client.user.getId(), 900, new Date(), master.firstServiceId());

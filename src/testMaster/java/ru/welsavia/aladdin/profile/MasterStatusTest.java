@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.api.model.MasterStatus;
@@ -61,6 +63,22 @@ public class MasterStatusTest {
         picker().getContentView().findViewById(R.id.status_free_item).performClick();
 
         StandIns.await(() -> ShadowToast.getLatestToast() != null);
+        Screen.text(orders, "Hidden");
+        assertEquals(MasterStatus.HIDDEN, master.getUser().getMasterStatus());
+    }
+
+    @Test
+    public void aRefusedChangeKeepsTheStatus() throws IOException {
+        UserModel master = Master.signIn(standIns);
+        MainActivity activity = Screen.launchMain();
+        View orders = Screen.root(activity);
+        Screen.text(orders, "No active orders or dialogs yet");
+
+        Screen.click(orders, "Hidden");
+        standIns.refuseAll("Not now");
+        picker().getContentView().findViewById(R.id.status_free_item).performClick();
+
+        StandIns.await(() -> "Not now".equals(ShadowToast.getTextOfLatestToast()));
         Screen.text(orders, "Hidden");
         assertEquals(MasterStatus.HIDDEN, master.getUser().getMasterStatus());
     }

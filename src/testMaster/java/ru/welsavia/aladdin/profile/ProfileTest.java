@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import ru.welsavia.aladdin.R;
@@ -25,6 +27,7 @@ import ru.welsavia.aladdin.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,22 @@ public class ProfileTest {
 
         Screen.text(profile, "Tiles too");
         StandIns.await(() -> !swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsTheMaster() throws IOException {
+        UserModel master = Master.signIn(standIns);
+        MainActivity activity = Screen.launchMain();
+        Screen.openTab(activity, Screen.PROFILE_TAB);
+        View profile = Screen.profile(activity);
+        Screen.text(profile, "Add a description");
+
+        standIns.refuseAll("Try again later");
+        pullDown((SwipeRefreshLayout) profile.findViewById(R.id.swipe_refresh_layout));
+
+        StandIns.await(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ivan", master.getUser().getFirstName());
+        assertTrue(master.isActivated());
     }
 
     @Test

@@ -50,8 +50,6 @@ public class UpdateRouteModel {
         subscription = api.getLocation(new LocationRequest(userId))
                 .repeatWhen(completed -> completed
                         .delay(30, TimeUnit.SECONDS))
-                .retryWhen(errors -> errors
-                        .delay(30, TimeUnit.SECONDS))
                 .flatMap(locationResponse -> {
                     // Stored so the latest known origin survives between polls.
                     originLocation = new LatLng(
@@ -60,6 +58,9 @@ public class UpdateRouteModel {
                     // Null travel mode keeps the API's default.
                     return routeModel.buildRoute(originLocation, destinationLocation, null);
                 })
+                // After the route is built, so a failed route is polled again too.
+                .retryWhen(errors -> errors
+                        .delay(30, TimeUnit.SECONDS))
                 .compose(RxUtils.applySchedulers())
                 .subscribe(routeRelay, throwable -> Timber.wtf("Update route error: %s", throwable));
     }

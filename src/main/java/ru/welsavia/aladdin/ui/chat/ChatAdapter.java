@@ -527,7 +527,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseView
             super(itemView);
 
             ProgressBar progressBar = itemView.findViewById(R.id.progress_bar);
-            progressBar.setProgressDrawable(new IndeterminateProgressDrawable(context));
+            progressBar.setIndeterminateDrawable(new IndeterminateProgressDrawable(context));
         }
 
         @Override

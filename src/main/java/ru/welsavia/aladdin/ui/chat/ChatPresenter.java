@@ -389,11 +389,10 @@ public class ChatPresenter extends BaseMvpPresenter<ChatView> {
     }
 
     /**
-     * The upload is not added to compositeSubscription, so its callbacks can still reach the view
-     * state after onDestroy.
+     * The upload is added to compositeSubscription, so onDestroy cancels it.
      */
     final void uploadFile(File file) {
-        dialogsModel.uploadFile(dialog.getChannelId(), file)
+        compositeSubscription.add(dialogsModel.uploadFile(dialog.getChannelId(), file)
                 .subscribe(new Subscriber<UploadFileResponse>() {
 
                     @Override
@@ -416,7 +415,7 @@ public class ChatPresenter extends BaseMvpPresenter<ChatView> {
                             getViewState().showApiError(response.getError());
                         }
                     }
-                });
+                }));
     }
 
     @Override

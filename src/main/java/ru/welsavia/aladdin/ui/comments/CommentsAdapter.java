@@ -90,7 +90,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
 
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
             Drawable drawable = new IndeterminateProgressDrawable(context);
-            progressBar.setProgressDrawable(drawable);
+            progressBar.setIndeterminateDrawable(drawable);
         }
 
         @Override

@@ -12,8 +12,10 @@ public abstract class LayoutSpaceListener implements View.OnLayoutChangeListener
         float height = b - t;
         float oldHeight = oldB - oldT;
 
-        // Positive when the view shrank. 1000 to 600 gives 0.4, which calls onShort. A zero old
-        // height divides by zero.
+        // The first layout has no old height to compare with.
+        if (oldHeight == 0) return;
+
+        // Positive when the view shrank. 1000 to 600 gives 0.4, which calls onShort.
         float heightRatio = ((oldHeight - height) / oldHeight);
 
         // Changes smaller than 30% either way call neither callback.

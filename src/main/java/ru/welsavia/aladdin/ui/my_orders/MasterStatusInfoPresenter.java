@@ -59,8 +59,8 @@ public class MasterStatusInfoPresenter extends BaseMvpPresenter<MasterStatusInfo
         if (userModel.getUser().getMasterStatus() == status) {
             getViewState().hideMasterStatusPicker();
         } else {
-            // A new change overwrites the field without cancelling an earlier request still in
-            // flight.
+            // A new change cancels an earlier request still in flight.
+            if (subscription != null) subscription.unsubscribe();
             subscription = userModel.changeMasterStatus(status)
                     .subscribe(new Subscriber<BaseResponse>() {
                         @Override
@@ -75,9 +75,9 @@ public class MasterStatusInfoPresenter extends BaseMvpPresenter<MasterStatusInfo
 
                         @Override
                         public void onCompleted() {
-                            // Shows the chosen status even when onNext reported an unsuccessful
-                            // response.
-                            getViewState().showMasterStatus(status);
+                            // Shows the model's status, which is the chosen one only when the
+                            // server accepted it.
+                            getViewState().showMasterStatus(userModel.getUser().getMasterStatus());
                             getViewState().hideMasterStatusChangeProgress();
                         }
 

@@ -1,6 +1,7 @@
 package ru.welsavia.aladdin.ui.auth;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
 import rx.Subscription;
@@ -16,6 +17,7 @@ import rx.schedulers.TestScheduler;
 public class Clock extends Scheduler {
 
     private final TestScheduler time = new TestScheduler();
+    private final AtomicInteger timers = new AtomicInteger();
 
     /** Puts the app's timers on this clock until RxJavaHooks.reset(). */
     public static Clock install() {
@@ -35,6 +37,11 @@ public class Clock extends Scheduler {
         return time.now();
     }
 
+    /** How many timers the app has set on this clock. */
+    public int timers() {
+        return timers.get();
+    }
+
     @Override
     public Worker createWorker() {
         Worker worker;
@@ -51,6 +58,7 @@ public class Clock extends Scheduler {
 
             @Override
             public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
+                timers.incrementAndGet();
                 synchronized (time) {
                     return worker.schedule(action, delayTime, unit);
                 }

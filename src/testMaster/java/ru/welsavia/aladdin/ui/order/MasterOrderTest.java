@@ -160,6 +160,9 @@ public class MasterOrderTest {
         StandIns.await(() -> screen(activity) instanceof RouteToOrderFragment);
         View route = screen(activity).getView();
         Device.moveTo(DEVICE);
+        // The map asks for the device's place once a minute at most.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(60000, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         StandIns.await(() -> text(route, R.id.time_for_road).length() > 0);
         assertEquals("Time on the road: 16 min", text(route, R.id.time_for_road));
         // The camera frames the route between the device and the client.

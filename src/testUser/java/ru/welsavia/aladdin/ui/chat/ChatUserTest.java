@@ -28,8 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,6 +174,7 @@ public class ChatUserTest {
         Chats.awaitNewest(list, "Delivered");
         StandIns.await(() -> sentImages().size() == 1);
         assertTrue(isJpeg(sentImages().get(0)));
+        assertFalse(holdsUploadOpen());
 
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -179,6 +185,23 @@ public class ChatUserTest {
         StandIns.await(() -> sentImages().size() == 2);
         assertTrue(isJpeg(sentImages().get(1)));
         StandIns.await(() -> Rows.of(list).size() == 4 && Rows.of(list).get(0).startsWith("Delivered"));
+    }
+
+    /** Whether the app still holds a file of its upload folder open. */
+    private static boolean holdsUploadOpen() throws IOException {
+        String upload = new File(RuntimeEnvironment.getApplication().getFilesDir(), "upload").getCanonicalPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).toString().startsWith(upload)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // the descriptor of the listing itself, or one closed since
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -12,6 +12,10 @@ public final class PlaceBuffer {
         this.places = places;
     }
 
+    public int getCount() {
+        return places.size();
+    }
+
     public Place get(int index) {
         return places.get(index);
     }

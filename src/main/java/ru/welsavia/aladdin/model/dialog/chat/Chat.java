@@ -145,9 +145,8 @@ public class Chat {
                             }
                         }
                         if (seenMessage != null) {
-                            // Applied before the page is added to messages, so it can only mark a
-                            // message already in the list.
-                            handleSeenMassage(seenMessage);
+                            // Applied to this page, before it is added to messages.
+                            handleSeenMassage(messages, seenMessage);
                         }
                         return messages;
                     })
@@ -189,7 +188,7 @@ public class Chat {
     }
 
     private void sendAutoMessage() {
-        Observable.just(new TextMessage(partner.getId(),
+        compositeSubscription.add(Observable.just(new TextMessage(partner.getId(),
                         resourceProvider.getString(R.string.auto_text_message_from_master, me.getFullName())))
                 .delay(AUTO_MESSAGE_DELAY, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
@@ -201,7 +200,7 @@ public class Chat {
                         messages.add(message);
                         messagesRelay.call(messages);
                     }
-                }, throwable -> Timber.wtf(throwable.getMessage()));
+                }, throwable -> Timber.wtf(throwable.getMessage())));
     }
 
     public void loadPreviousPage() {
@@ -282,7 +281,7 @@ public class Chat {
             }
         } else {
             if (message.getType() == Message.Type.SEEN) {
-                handleSeenMassage((SeenMessage) message);
+                handleSeenMassage(messages, (SeenMessage) message);
             } else {
                 if (!message.isService()) {
                     messages.add(0, message);
@@ -295,7 +294,7 @@ public class Chat {
         messagesRelay.call(messages);
     }
 
-    private void handleSeenMassage(SeenMessage seenMessage) {
+    private void handleSeenMassage(List<Message> messages, SeenMessage seenMessage) {
         for (Message message : messages) {
             if (seenMessage.getSeenMessageId().equals(message.getId())) {
                 message.setStatus(Message.Status.VIEWED);

@@ -59,7 +59,7 @@ public class DialogPreloadFragment extends BaseMvpFragment implements DialogPrel
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Replaces the default drawable so the bar shows indeterminate progress.
-        progressBar.setProgressDrawable(new IndeterminateProgressDrawable(getContext()));
+        progressBar.setIndeterminateDrawable(new IndeterminateProgressDrawable(getContext()));
         emptyErrorLayout = view.findViewById(R.id.empty_error_layout);
         retryButton = (Button) view.findViewById(R.id.retry_button);
         initViews();

@@ -123,7 +123,7 @@ public class HistoryOrdersAdapter extends RecyclerView.Adapter<HistoryOrdersAdap
         public FooterLoadingPageViewHolder(View itemView) {
             super(itemView);
             ProgressBar progressBar = itemView.findViewById(R.id.progress_bar);
-            progressBar.setProgressDrawable(new IndeterminateProgressDrawable(context));
+            progressBar.setIndeterminateDrawable(new IndeterminateProgressDrawable(context));
         }
 
         @Override

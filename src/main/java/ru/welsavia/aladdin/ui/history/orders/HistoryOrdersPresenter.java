@@ -146,8 +146,12 @@ public class HistoryOrdersPresenter extends BaseMvpPresenter<HistoryOrdersView> 
                 public void onNext(OrdersResponse response) {
                     // Appends into the list the relay already holds, then re-emits that same list
                     // so the view redraws it with the new page.
-                    historyOrdersRelay.getValue().addAll(response.getOrders());
-                    historyOrdersRelay.call(historyOrdersRelay.getValue());
+                    if (response.isSuccess()) {
+                        historyOrdersRelay.getValue().addAll(response.getOrders());
+                        historyOrdersRelay.call(historyOrdersRelay.getValue());
+                    } else {
+                        getViewState().showApiError(response.getError());
+                    }
                 }
             });
         }

@@ -25,12 +25,11 @@ public class BaseMapPresenter<T extends BaseMapView> extends BaseMvpPresenter<T>
     protected LatLng myLocation;
     protected ReactiveLocationProvider locationProvider;
 
-    private static final int UPDATE_LOCATION_INTERVAL = 60;
+    private static final int UPDATE_LOCATION_INTERVAL = 60 * 1000;
     private static final int SMALLEST_DISPLACEMENT_METERS = 100;
     /**
      * Shared by all instances and built once; the interval is passed to setInterval, which takes
-     * milliseconds, so 60 means 60 ms, while updates are also limited to moves of at least 100
-     * meters.
+     * milliseconds, so updates come every minute, and only after moves of at least 100 meters.
      */
     private static final LocationRequest locationRequest = LocationRequest.create()
             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)

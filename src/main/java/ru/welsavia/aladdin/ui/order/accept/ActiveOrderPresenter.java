@@ -60,19 +60,17 @@ public class ActiveOrderPresenter extends BaseMvpPresenter<ActiveOrderView> {
     void resume() {
         activeOrdersSubscription = activeOrdersModel.getActiveOrdersObservable()
                 .subscribe(orders -> {
-                    // Only the first CREATED order triggers navigation; later orders in the same
-                    // emission are skipped.
+                    // Only the first CREATED order or suborder triggers navigation; later ones in
+                    // the same emission are skipped.
                     for (Order order : orders) {
                         if (order.getStatus() == OrderStatus.CREATED) {
                             navigator.navigateTo(new Transition("accept_order", order));
                             break;
                         }
-                        // This break leaves only the inner loop, so the outer loop goes on and may
-                        // navigate again for later orders.
                         for (SubOrder subOrder : order.getSubOrders()) {
                             if (subOrder.getStatus() == SubOrderStatus.CREATED) {
                                 navigator.navigateTo(new Transition("accept_suborder", new SubOrderInfo(subOrder, order)));
-                                break;
+                                return;
                             }
                         }
                     }

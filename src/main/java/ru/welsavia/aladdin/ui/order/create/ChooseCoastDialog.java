@@ -98,8 +98,8 @@ public class ChooseCoastDialog extends BaseDialogFragment {
                 // Without a listener the button does nothing and the dialog stays open.
                 if (listener != null) {
                     if (editCoast.getText().length() > 0) {
-                        // Only emptiness is checked; text that parseInt rejects, such as a value
-                        // above Integer.MAX_VALUE, throws NumberFormatException.
+                        // Only emptiness is checked: the field takes at most 9 digits
+                        // (layout_choose_cost), which parseInt always accepts.
                         listener.onCoastChosen(Integer.parseInt(editCoast.getText().toString()));
                         dismiss();
                     } else {

@@ -73,10 +73,11 @@ public class CreateOrderPresenter extends BaseMvpPresenter<CreateOrderView> {
     }
 
     /**
-     * Repeated clicks replace the field, and only the latest subscription is cancelled in
-     * onDestroy.
+     * A click while the request is running is ignored, so one order is created; onDestroy cancels
+     * the request.
      */
     public void createOrderButtonClick() {
+        if (subscription != null && !subscription.isUnsubscribed()) return;
         subscription = createOrderModel.createOrder()
                 .subscribe(new Subscriber<CreateOrderResponse>() {
                     @Override

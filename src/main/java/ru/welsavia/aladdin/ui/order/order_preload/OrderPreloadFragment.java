@@ -60,7 +60,7 @@ public class OrderPreloadFragment extends BaseMvpFragment implements OrderPreloa
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Replaces the bar's drawable with an indeterminate one, so it shows a spinner rather than
         // a fill level.
-        progressBar.setProgressDrawable(new IndeterminateProgressDrawable(getContext()));
+        progressBar.setIndeterminateDrawable(new IndeterminateProgressDrawable(getContext()));
         emptyErrorLayout = view.findViewById(R.id.empty_error_layout);
         retryButton = (Button) view.findViewById(R.id.retry_button);
         initViews();

@@ -167,7 +167,7 @@ public class RouteToOrderPresenter extends BaseMapPresenter<RouteToOrderView> {
                 .compose(RxUtils.applySchedulers())
                 .subscribe(placeBuffer -> {
                     // Only the first place in the buffer is used.
-                    com.google.android.gms.location.places.Place googlePlace = placeBuffer.get(0);
+                    com.google.android.gms.location.places.Place googlePlace = placeBuffer.getCount() > 0 ? placeBuffer.get(0) : null;
                     if (googlePlace != null) {
                         selectedPlaceLocation = googlePlace.getLatLng();
                         reverseGeocode(googlePlace.getLatLng());

@@ -24,6 +24,7 @@ import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.ui.chat.ChatActivity;
 import ru.welsavia.aladdin.ui.chat.ChatFragment;
+import ru.welsavia.aladdin.ui.order.ActiveOrders;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
 import ru.welsavia.aladdin.ui.order.location.OrderLocationFragment;
 import ru.welsavia.aladdin.ui.order.payment.OrderPaymentFragment;
@@ -111,6 +112,19 @@ public class AcceptOrderTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         StandIns.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
         assertNull(chat.getSupportFragmentManager().findFragmentByTag(TAG));
+    }
+
+    @Test
+    public void anOrderFrozenBeforeTheActiveOrdersLoadedIsKept() {
+        int clientId = standIns.signIn("+7 916 123-45-67").getUser().getId();
+        Party master = Party.signIn(standIns.backend, Party.MASTER, "+79160000001", "Ivan", "Petrov");
+        standIns.backend.openDialog("+79161234567", "+79160000001", 4);
+        int card = standIns.backend.bindCard("+79161234567", "427655******1234");
+        standIns.backend.acceptPayments(true);
+        int orderId = master.createOrder(clientId, 1500, new Date(System.currentTimeMillis() + 86400000L), 4);
+
+        assertTrue(StandIns.first(OrderPayments.payments().getPaymentFreezeObservable(card, orderId, 1500)).isSuccess());
+        ActiveOrders.await(orderId, OrderStatus.ACCEPTED);
     }
 
     private static android.widget.Button button(ChatActivity chat, int which) {

@@ -24,6 +24,7 @@ import ru.welsavia.aladdin.Party;
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.StandIns;
 import ru.welsavia.aladdin.model.BankCardModel;
+import ru.welsavia.aladdin.model.PaymentModel;
 import ru.welsavia.aladdin.ui.chat.ChatActivity;
 import ru.welsavia.aladdin.ui.chat.ChatFragment;
 import ru.welsavia.aladdin.ui.order.OrderActivity;
@@ -92,6 +93,11 @@ public class OrderPayments {
 
     public static Fragment screen(OrderActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The client's payments, as the payment screen's presenter has them. */
+    public static PaymentModel payments() {
+        return new SuborderPaymentPresenter().paymentModel;
     }
 
     /** The client's bank cards, as the payment screen's presenter has them. */
