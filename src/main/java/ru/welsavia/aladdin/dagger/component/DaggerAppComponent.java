@@ -31,7 +31,7 @@ import ru.welsavia.aladdin.dagger.module.AppModule_ProvideAnalitycsFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideClientPubNubFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideContextFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideGeoApiContextFactory;
-import ru.welsavia.aladdin.dagger.module.AppModule_ProvideLocationModelFactory;
+import ru.welsavia.aladdin.dagger.module.AppModule_ProvideRouteModelFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideMasterPubNubFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideNavigatorFactory;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideOrderForRatePrefsFactory;
@@ -167,7 +167,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ReactiveLocationProvider> provideReactiveLocationProvider;
     private Provider<Analytics> provideAnalitycsProvider;
     private Provider<GeoApiContext> provideGeoApiContextProvider;
-    private Provider<RouteModel> provideLocationModelProvider;
+    private Provider<RouteModel> provideRouteModelProvider;
     private Provider<PermissionsHandler> providePermissionsHandlerProvider;
     private Provider<PlacesModel> providePlacesModelProvider;
     private MembersInjector<AutocompletePlacesPresenter> autocompletePlacesPresenterMembersInjector;
@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Unlike its neighbours, this provider is not wrapped in ScopedProvider. Each get(), and
         // so each RouteToOrderPresenter injection, can receive a new RouteModel. The GeoApiContext
         // behind it is still a single scoped instance.
-        this.provideLocationModelProvider = AppModule_ProvideLocationModelFactory.create(
+        this.provideRouteModelProvider = AppModule_ProvideRouteModelFactory.create(
                 builder.appModule, provideGeoApiContextProvider
         );
     }
@@ -556,7 +556,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.routeToOrderPresenterMembersInjector = RouteToOrderPresenter_MembersInjector.create(
                     DaggerAppComponent.this.provideApiProvider,
                     provideActiveOrdersModelProvider,
-                    DaggerAppComponent.this.provideLocationModelProvider,
+                    DaggerAppComponent.this.provideRouteModelProvider,
                     DaggerAppComponent.this.provideReactiveLocationProvider
             );
             this.orderActivityMembersInjector =

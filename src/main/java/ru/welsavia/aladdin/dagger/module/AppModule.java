@@ -134,7 +134,7 @@ public class AppModule {
      * Unscoped: every injection gets its own RouteModel on the shared GeoApiContext.
      */
     @Provides
-    RouteModel provideLocationModel(GeoApiContext geoApiContext) {
+    RouteModel provideRouteModel(GeoApiContext geoApiContext) {
         return new RouteModel(geoApiContext);
     }
 

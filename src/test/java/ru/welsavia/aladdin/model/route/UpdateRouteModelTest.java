@@ -18,7 +18,7 @@ import ru.welsavia.aladdin.api.model.Location;
 import ru.welsavia.aladdin.api.request.SaveLocationRequest;
 import ru.welsavia.aladdin.dagger.module.AppModule;
 import ru.welsavia.aladdin.dagger.module.AppModule_ProvideGeoApiContextFactory;
-import ru.welsavia.aladdin.dagger.module.AppModule_ProvideLocationModelFactory;
+import ru.welsavia.aladdin.dagger.module.AppModule_ProvideRouteModelFactory;
 import ru.welsavia.aladdin.ui.auth.Clock;
 import rx.plugins.RxJavaHooks;
 import standin.DirectionsServer;
@@ -45,7 +45,7 @@ public class UpdateRouteModelTest {
         master.api.saveUserLocation(new SaveLocationRequest(new Location(55.70, 37.50))).toBlocking().first();
         AppModule module = new AppModule();
         UpdateRouteModel model = new UpdateRouteModel(client.api,
-                AppModule_ProvideLocationModelFactory.create(module, AppModule_ProvideGeoApiContextFactory.create(module)).get());
+                AppModule_ProvideRouteModelFactory.create(module, AppModule_ProvideGeoApiContextFactory.create(module)).get());
         model.init(master.user.getId(), new LatLng(55.76, 37.64));
 
         standIns.directions.stop();

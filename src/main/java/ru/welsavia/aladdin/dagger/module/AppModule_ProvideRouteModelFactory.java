@@ -9,12 +9,12 @@ import javax.inject.Provider;
 
 import ru.welsavia.aladdin.model.route.RouteModel;
 
-public final class AppModule_ProvideLocationModelFactory implements Factory<RouteModel> {
+public final class AppModule_ProvideRouteModelFactory implements Factory<RouteModel> {
     private final AppModule module;
 
     private final Provider<GeoApiContext> geoApiContextProvider;
 
-    public AppModule_ProvideLocationModelFactory(AppModule module, Provider<GeoApiContext> geoApiContextProvider) {
+    public AppModule_ProvideRouteModelFactory(AppModule module, Provider<GeoApiContext> geoApiContextProvider) {
         assert module != null;
         this.module = module;
         assert geoApiContextProvider != null;
@@ -24,11 +24,11 @@ public final class AppModule_ProvideLocationModelFactory implements Factory<Rout
     @Override
     public RouteModel get() {
         return Preconditions.checkNotNull(
-                module.provideLocationModel(geoApiContextProvider.get()),
+                module.provideRouteModel(geoApiContextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<RouteModel> create(AppModule module, Provider<GeoApiContext> geoApiContextProvider) {
-        return new AppModule_ProvideLocationModelFactory(module, geoApiContextProvider);
+        return new AppModule_ProvideRouteModelFactory(module, geoApiContextProvider);
     }
 }
