@@ -62,7 +62,7 @@ public class AladdinFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The type is parsed as JSON into the enum; an unknown or missing value gives null and
             // matches no branch, so the message is ignored.
-            PushType pushType = gson.fromJson((String) remoteMessage.getData().get("type"), PushType.class);
+            PushType pushType = gson.fromJson(remoteMessage.getData().get("type"), PushType.class);
 
             if (pushType == PushType.TEXT) {
                 Intent intent = new Intent(TextMessagePushReceiver.ACTION_TEXT_MESSAGE);
