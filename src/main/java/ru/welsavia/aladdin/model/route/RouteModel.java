@@ -43,17 +43,13 @@ public class RouteModel {
                     request.origin(new com.google.maps.model.LatLng(originLocation.latitude, originLocation.longitude));
                     request.destination(new com.google.maps.model.LatLng(destinationLocation.latitude, destinationLocation.longitude));
 
-                    DirectionsResult result;
-                    Observable<DirectionsResult> error;
                     try {
                         // Blocking call; a thrown exception is turned into an error emission
                         // rather than escaping defer.
-                        result = request.await();
-                        return Observable.just(result);
+                        return Observable.just(request.await());
                     } catch (Exception e) {
-                        error = Observable.error(e);
+                        return Observable.<DirectionsResult>error(e);
                     }
-                    return error;
                 })
                 .filter(directionsResult -> directionsResult != null && directionsResult.routes.length > 0)
                 .map(directionsResult -> {
