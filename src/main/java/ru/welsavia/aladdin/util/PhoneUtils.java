@@ -8,8 +8,7 @@ public class PhoneUtils {
 
     public static String cleanFormatting(String unformattedNumber) {
         // Strips every non-digit and always prefixes "+", so an empty input gives "+".
-        String cleanNumber = "+" + unformattedNumber.replaceAll("\\D", "");
-        return cleanNumber;
+        return "+" + unformattedNumber.replaceAll("\\D", "");
     }
 
     public static String formatPhone(String phone) {
