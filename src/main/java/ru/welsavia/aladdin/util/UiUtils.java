@@ -66,7 +66,7 @@ public class UiUtils {
     public static Drawable getDrawable(Context context, @DrawableRes int resDrawable) {
         // The theme overload exists from API 22; older versions resolve the drawable without the
         // context theme.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return context.getResources().getDrawable(resDrawable, context.getTheme());
         }
         return context.getResources().getDrawable(resDrawable);
@@ -75,14 +75,14 @@ public class UiUtils {
     public static int getColor(Context context, @ColorRes int resColor) {
         // Themed color lookups exist from API 23; before that, theme attributes inside the color
         // resource are not resolved.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getColor(resColor, context.getTheme());
         }
         return context.getResources().getColor(resColor);
     }
 
     public static ColorStateList getColorStateList(Context context, @ColorRes int resColor) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getColorStateList(resColor, context.getTheme());
         }
         return context.getResources().getColorStateList(resColor);
