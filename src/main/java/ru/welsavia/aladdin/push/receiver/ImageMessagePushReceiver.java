@@ -32,12 +32,12 @@ public abstract class ImageMessagePushReceiver extends BroadcastReceiver {
             // into a log line.
             String jsonData = intent.getExtras().getString(EXTRA_DATA);
             ImageMessagePush imageMessagePush = gson.fromJson(jsonData, ImageMessagePush.class);
-            onReceiveTextMessagePush(context, imageMessagePush);
+            onReceiveImageMessagePush(context, imageMessagePush);
 
         } catch (Throwable e) {
             Timber.e("Error on parse image message push: %s", e.getMessage());
         }
     }
 
-    protected abstract void onReceiveTextMessagePush(Context context, ImageMessagePush imagePush);
+    protected abstract void onReceiveImageMessagePush(Context context, ImageMessagePush imagePush);
 }

@@ -18,7 +18,7 @@ import ru.welsavia.aladdin.ui.main.MainActivity;
 public final class NotificationImageMessagePushReceiver extends ImageMessagePushReceiver {
 
     @Override
-    protected void onReceiveTextMessagePush(Context context, ImageMessagePush imagePush) {
+    protected void onReceiveImageMessagePush(Context context, ImageMessagePush imagePush) {
         Intent mainIntent = new Intent(context, MainActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Intent chatIntent = ChatActivity.getIntent(context, imagePush.getSenderId());

@@ -48,7 +48,7 @@ public final class NotificationOrderMessagePushReceiver extends OrderMessagePush
     }
 
     @Override
-    protected void onReceiveTextMessagePush(Context context, OrderMessagePush orderPush) {
+    protected void onReceiveOrderMessagePush(Context context, OrderMessagePush orderPush) {
 
         if (BuildConfig.APP_TYPE == AppType.USER) {
             // A null order status would throw here and be caught in the base class. Statuses with

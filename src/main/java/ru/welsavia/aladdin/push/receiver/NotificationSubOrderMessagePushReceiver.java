@@ -19,7 +19,7 @@ import ru.welsavia.aladdin.ui.order.OrderActivity;
 public final class NotificationSubOrderMessagePushReceiver extends SubOrderMessagePushReceiver {
 
     @Override
-    protected void onReceiveTextMessagePush(Context context, SubOrderMessagePush orderPush) {
+    protected void onReceiveSubOrderMessagePush(Context context, SubOrderMessagePush orderPush) {
 
         if (BuildConfig.APP_TYPE == AppType.USER) {
             // Only CREATED is shown in the user build; all other suborder statuses are ignored.

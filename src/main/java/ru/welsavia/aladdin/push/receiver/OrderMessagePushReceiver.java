@@ -31,12 +31,12 @@ public abstract class OrderMessagePushReceiver extends BroadcastReceiver {
         try {
             String jsonData = intent.getExtras().getString(EXTRA_DATA);
             OrderMessagePush orderPush = gson.fromJson(jsonData, OrderMessagePush.class);
-            onReceiveTextMessagePush(context, orderPush);
+            onReceiveOrderMessagePush(context, orderPush);
 
         } catch (Throwable e) {
             Timber.e("Error on parse order message push: %s", e.getMessage());
         }
     }
 
-    protected abstract void onReceiveTextMessagePush(Context context, OrderMessagePush orderPush);
+    protected abstract void onReceiveOrderMessagePush(Context context, OrderMessagePush orderPush);
 }

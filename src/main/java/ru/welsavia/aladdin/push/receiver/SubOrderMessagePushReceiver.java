@@ -29,12 +29,12 @@ public abstract class SubOrderMessagePushReceiver extends BroadcastReceiver {
             // Missing extras throw a NullPointerException, which is caught below.
             String jsonData = intent.getExtras().getString(EXTRA_DATA);
             SubOrderMessagePush orderPush = gson.fromJson(jsonData, SubOrderMessagePush.class);
-            onReceiveTextMessagePush(context, orderPush);
+            onReceiveSubOrderMessagePush(context, orderPush);
 
         } catch (Throwable e) {
             Timber.e("Error on parse suborder message push: %s", e.getMessage());
         }
     }
 
-    protected abstract void onReceiveTextMessagePush(Context context, SubOrderMessagePush orderPush);
+    protected abstract void onReceiveSubOrderMessagePush(Context context, SubOrderMessagePush orderPush);
 }

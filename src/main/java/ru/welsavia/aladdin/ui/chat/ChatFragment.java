@@ -371,9 +371,8 @@ public class ChatFragment extends BaseMvpFragment implements ChatView {
 
     BroadcastReceiver imagePushBroadcastReceiver = new ImageMessagePushReceiver() {
         @Override
-        public void onReceiveTextMessagePush(Context context, ImageMessagePush imageMessagePush) {
-            // The image push gets the same treatment. The callback name is inherited from
-            // ImageMessagePushReceiver.
+        public void onReceiveImageMessagePush(Context context, ImageMessagePush imageMessagePush) {
+            // The image push gets the same treatment.
             if (imageMessagePush.getSenderId() == getDialog().getPartner().getId()) {
                 abortBroadcast();
             }

@@ -43,7 +43,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
      */
     private BroadcastReceiver orderMessagePushReceiver = new OrderMessagePushReceiver() {
         @Override
-        public void onReceiveTextMessagePush(Context context, OrderMessagePush orderMessagePush) {
+        public void onReceiveOrderMessagePush(Context context, OrderMessagePush orderMessagePush) {
             if (orderMessagePush.getOrderStatus() == OrderStatus.CANCELED) {
                 AcceptOrderDialog acceptOrderDialog = (AcceptOrderDialog) getSupportFragmentManager()
                         .findFragmentByTag(ACCEPT_ORDER_DIALOG_TAG);
@@ -65,7 +65,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
 
     private BroadcastReceiver suborderMessagePushReceiver = new SubOrderMessagePushReceiver() {
         @Override
-        public void onReceiveTextMessagePush(Context context, SubOrderMessagePush suborderMessagePush) {
+        public void onReceiveSubOrderMessagePush(Context context, SubOrderMessagePush suborderMessagePush) {
             // A cancelled suborder closes its accept dialog.
             if (suborderMessagePush.getSuborderStatus() == SubOrderStatus.CANCELED) {
                 AcceptSuborderDialog acceptSuborderDialog = (AcceptSuborderDialog) getSupportFragmentManager()
