@@ -48,9 +48,9 @@ public class UiUtils {
         int start = target.toString().indexOf(subSequence.toString());
         int end = start + subSequence.length();
 
-        SpannableString newFontString = new SpannableString(target);
-        newFontString.setSpan(new ClickableSpanNotUnderlined(clickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return newFontString;
+        SpannableString linkString = new SpannableString(target);
+        linkString.setSpan(new ClickableSpanNotUnderlined(clickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return linkString;
     }
 
     public static int dpToPx(int dp) {
@@ -140,8 +140,8 @@ public class UiUtils {
      */
     public static SpannableString setColorSpan(Context context, CharSequence target, @ColorInt int color) {
         SpannableString newColorString = new SpannableString(target);
-        ForegroundColorSpan typefaceSpan = new ForegroundColorSpan(color);
-        newColorString.setSpan(typefaceSpan, 0, newColorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        newColorString.setSpan(colorSpan, 0, newColorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return newColorString;
     }
 
