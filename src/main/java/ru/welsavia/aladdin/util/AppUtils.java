@@ -164,12 +164,12 @@ public class AppUtils {
         FileInputStream fis = new FileInputStream(file);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Reads the whole file into memory before encoding, so memory use grows with file size.
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
 
-        int getBytes;
+        int bytesRead;
         try {
-            while ((getBytes = fis.read(b)) != -1)
-                bos.write(b, 0, getBytes);
+            while ((bytesRead = fis.read(buffer)) != -1)
+                bos.write(buffer, 0, bytesRead);
         } finally {
             fis.close();
         }
