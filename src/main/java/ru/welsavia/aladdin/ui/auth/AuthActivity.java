@@ -31,12 +31,12 @@ public class AuthActivity extends BaseActivity {
         // The transition data must be the phone string; a null is passed on to the fragment
         // unchanged.
         getSupportFragmentManager().beginTransaction()
-            .replace(R.id.container, ConfirmPhoneFragment.newInstance((String) transition.getData()))
+            .replace(R.id.container, ConfirmPhoneFragment.newInstance(transition.getData()))
             .addToBackStack(null)
             .commit();
         break;
       case "agreement":
-        IntentUtils.openWebPage(this, (String) transition.getData());
+        IntentUtils.openWebPage(this, transition.getData());
         break;
       // Finishing here means Back from the main screen cannot return to login.
       case "main_screen":

@@ -127,10 +127,10 @@ public abstract class BaseActivity extends MvpAppCompatActivity {
                 }
                 break;
             case Transition.OPEN_DIALER:
-                IntentUtils.openDialer(this, (String) transition.getData());
+                IntentUtils.openDialer(this, transition.getData());
                 break;
             case Transition.OPEN_EMAIL:
-                IntentUtils.openEmail(this, (String) transition.getData());
+                IntentUtils.openEmail(this, transition.getData());
                 break;
             default:
                 Timber.w("Transition %s is not handled by %s", transition.getKey(), getClass().getSimpleName());

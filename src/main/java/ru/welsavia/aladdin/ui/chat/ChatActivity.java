@@ -11,14 +11,12 @@ import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.util.Calendar;
 
 import ru.welsavia.aladdin.R;
 import ru.welsavia.aladdin.api.model.Dialog;
 import ru.welsavia.aladdin.api.model.Order;
-import ru.welsavia.aladdin.api.model.User;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
 import ru.welsavia.aladdin.ui.chat.dialog_preload.DialogPreloadFragment;
 import ru.welsavia.aladdin.ui.custom.LoadingFrameLayout;
@@ -126,14 +124,14 @@ public class ChatActivity extends ActiveOrderActivity implements
             case "dialog_preload":
                 // Fragments shown with false are the screen's base content; those with true can be
                 // popped back.
-                showFragment(DialogPreloadFragment.newInstance((Integer) nextTransition.getData()), false);
+                showFragment(DialogPreloadFragment.newInstance(nextTransition.getData()), false);
                 break;
             case "chat":
-                Dialog dialog = (Dialog) nextTransition.getData();
+                Dialog dialog = nextTransition.getData();
                 showFragment(ChatFragment.newInstance(dialog), false);
                 break;
             case "show_image_zoom":
-                showFragment(ImageZoomFragment.newInstance((String) nextTransition.getData()), true);
+                showFragment(ImageZoomFragment.newInstance(nextTransition.getData()), true);
                 break;
             case "order":
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -142,7 +140,7 @@ public class ChatActivity extends ActiveOrderActivity implements
                     getSupportFragmentManager().popBackStack();
                 }
 
-                Order order = (Order) nextTransition.getData();
+                Order order = nextTransition.getData();
                 // Only in-progress or completed orders switch to OrderActivity; other statuses
                 // keep this screen open.
                 switch (order.getStatus()) {
@@ -154,7 +152,7 @@ public class ChatActivity extends ActiveOrderActivity implements
                 }
                 break;
             case "route_to_order":
-                showFragment(RouteToOrderFragment.newInstance((User)nextTransition.getData()), true);
+                showFragment(RouteToOrderFragment.newInstance(nextTransition.getData()), true);
                 break;
             case "take_order":
                 showFragment(new ChooseServicesFragment(), true);
@@ -179,7 +177,7 @@ public class ChatActivity extends ActiveOrderActivity implements
                 tpd.vibrate(true);
                 tpd.dismissOnPause(true);
                 tpd.enableMinutes(true);
-                tpd.setMinTime((Timepoint) nextTransition.getData());
+                tpd.setMinTime(nextTransition.getData());
                 tpd.show(getFragmentManager(), TAG_TIME_PICKER_DIALOG);
                 break;
             case "order_time_chosen":

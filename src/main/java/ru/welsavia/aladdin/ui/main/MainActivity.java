@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import javax.inject.Inject;
 
-import ru.welsavia.aladdin.api.model.Dialog;
-import ru.welsavia.aladdin.api.model.Order;
-import ru.welsavia.aladdin.api.model.ServiceCategory;
 import ru.welsavia.aladdin.dagger.ComponentHolder;
 import ru.welsavia.aladdin.model.UserModel;
 import ru.welsavia.aladdin.model.dialog.DialogsModel;
@@ -72,25 +69,25 @@ public class MainActivity extends ActiveOrderActivity {
                 }
                 break;
             case "order":
-                OrderActivity.start(this, (Order) transition.getData());
+                OrderActivity.start(this, transition.getData());
                 break;
             case "chat":
-                ChatActivity.start(this, (Dialog) transition.getData());
+                ChatActivity.start(this, transition.getData());
                 break;
             case "history_order":
-                showFragment(HistoryOrderFragment.newInstance((Order) transition.getData()), true);
+                showFragment(HistoryOrderFragment.newInstance(transition.getData()), true);
                 break;
             case "add_new_service":
                 showFragment(new ChooseCategoryFragment(), true);
                 break;
             case "service_category_chosen":
-                showFragment(EditServicesFragment.newInstance((ServiceCategory) transition.getData()), true);
+                showFragment(EditServicesFragment.newInstance(transition.getData()), true);
                 break;
             case "master_services_changed":
                 navigator.back();
                 break;
             case "show_master_category_services":
-                showFragment(MasterCategoryServicesFragment.newInstance((ServiceCategory) transition.getData()), true);
+                showFragment(MasterCategoryServicesFragment.newInstance(transition.getData()), true);
                 break;
             case "edit_profile_description":
                 showFragment(new ProfileEditDescriptionFragment(), true);
