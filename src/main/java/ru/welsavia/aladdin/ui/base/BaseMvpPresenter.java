@@ -34,7 +34,7 @@ public class BaseMvpPresenter<View extends MvpView> extends MvpPresenter<View> {
         // swallowed so they never reach the default error handler.
         permissionsSubscription = permissionsHandler.getPublishRelayResult()
                 .subscribe(
-                        result -> onPermissionResult((PermissionsHandler.Result) result),
+                        result -> onPermissionResult(result),
                         throwable -> {}
                 );
     }
