@@ -2,6 +2,7 @@ package ru.welsavia.aladdin.ui.my_orders;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class MasterStatusLayout extends BaseMvpFrameLayout implements MasterStat
 
         // A transparent background is set together with outside-touchable so a tap outside
         // dismisses the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
 
         ViewGroup parent = (ViewGroup) getParent();
