@@ -131,11 +131,11 @@ public class ChatFragment extends BaseMvpFragment implements ChatView {
         // The priority is raised so this ordered broadcast reaches the fragment before receivers
         // with lower priority. That way abortBroadcast() in the receivers below can stop them for
         // the open chat's partner.
-        textPushIntentFilter.setPriority(100);
+        textPushIntentFilter.setPriority(TextMessagePushReceiver.PRIORITY_HIGH);
         getActivity().registerReceiver(textPushBroadcastReceiver, textPushIntentFilter);
 
         IntentFilter imagePushIntentFilter = new IntentFilter(ImageMessagePushReceiver.ACTION_IMAGE_MESSAGE);
-        imagePushIntentFilter.setPriority(100);
+        imagePushIntentFilter.setPriority(ImageMessagePushReceiver.PRIORITY_HIGH);
         getActivity().registerReceiver(imagePushBroadcastReceiver, imagePushIntentFilter);
 
         // The receivers are registered before resume, so pushes that arrive while the presenter
