@@ -94,7 +94,7 @@ public class MainFragment extends BaseMvpFragment implements MainView {
     private void initViews() {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TabScreensAdapter(getChildFragmentManager()));
-        viewPager.setCurrentItem(0, false);
+        viewPager.setCurrentItem(FRAGMENT_ORDERS_INDEX, false);
 
         AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.main_bottom_bar_orders_title, R.drawable.ic_services, R.color.window_background);
         AHBottomNavigationItem item2 = new AHBottomNavigationItem(R.string.main_bottom_bar_history_title, R.drawable.ic_access_time_black_24dp, R.color.window_background);
