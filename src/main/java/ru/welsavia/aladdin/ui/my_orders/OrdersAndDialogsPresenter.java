@@ -61,7 +61,7 @@ public class OrdersAndDialogsPresenter extends BaseMvpPresenter<OrdersAndDialogs
         combineSubscription = Observable.combineLatest(
                 activeOrdersModel.getActiveOrdersObservable(),
                 dialogsModel.getDialogsObservable(),
-                (o, o2) -> combineOrdersAndDialogs(o, o2))
+                (activeOrders, dialogInfos) -> combineOrdersAndDialogs(activeOrders, dialogInfos))
                 .compose(RxUtils.applySchedulers())
                 .filter(ordersAndDialogs -> !ordersAndDialogs.orders.isEmpty() || !ordersAndDialogs.dialogs.isEmpty())
                 .subscribe(ordersAndDialogs -> {
