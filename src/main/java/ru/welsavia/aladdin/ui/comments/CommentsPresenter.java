@@ -106,17 +106,17 @@ public class CommentsPresenter extends BaseMvpPresenter<CommentsView> {
                     }
 
                     @Override
-                    public void onNext(CommentsResponse servicesResponse) {
-                        if (servicesResponse.isSuccess()) {
+                    public void onNext(CommentsResponse commentsResponse) {
+                        if (commentsResponse.isSuccess()) {
                             // An empty first page shows the empty state and leaves the relay's
                             // empty list in place, which also blocks loadNextPage.
-                            if (servicesResponse.getComments().isEmpty()) {
+                            if (commentsResponse.getComments().isEmpty()) {
                                 getViewState().showEmptyComments();
                             } else {
-                                commentsRelay.call(servicesResponse.getComments());
+                                commentsRelay.call(commentsResponse.getComments());
                             }
                         } else {
-                            getViewState().showApiError(servicesResponse.getError());
+                            getViewState().showApiError(commentsResponse.getError());
                         }
                     }
                 });

@@ -95,17 +95,17 @@ public class HistoryOrdersPresenter extends BaseMvpPresenter<HistoryOrdersView> 
                     }
 
                     @Override
-                    public void onNext(OrdersResponse servicesResponse) {
-                        if (servicesResponse.isSuccess()) {
+                    public void onNext(OrdersResponse ordersResponse) {
+                        if (ordersResponse.isSuccess()) {
                             // An empty first page shows the empty state and leaves the relay
                             // empty, which also keeps loadNextPage from running.
-                            if (servicesResponse.getOrders().isEmpty()) {
+                            if (ordersResponse.getOrders().isEmpty()) {
                                 getViewState().showOrdersEmpty();
                             } else {
-                                historyOrdersRelay.call(servicesResponse.getOrders());
+                                historyOrdersRelay.call(ordersResponse.getOrders());
                             }
                         } else {
-                            getViewState().showApiError(servicesResponse.getError());
+                            getViewState().showApiError(ordersResponse.getError());
                         }
                     }
                 });
