@@ -150,20 +150,20 @@ public class HistoryFragment extends BaseMvpFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String string;
+            String title;
 
             switch (position) {
                 case PAGE_ORDERS_INDEX:
-                    string = getString(R.string.history_orders_tab_name);
+                    title = getString(R.string.history_orders_tab_name);
                     break;
                 case PAGE_COMMENTS_INDEX:
-                    string = getString(R.string.history_comments_tab_name, commentsCount);
+                    title = getString(R.string.history_comments_tab_name, commentsCount);
                     break;
                 default:
                     throw new IllegalArgumentException("Page position > 3");
             }
 
-            return string;
+            return title;
         }
 
         public void onDestroy() {
