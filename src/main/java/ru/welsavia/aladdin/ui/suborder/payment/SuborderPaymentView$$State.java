@@ -53,8 +53,8 @@ public class SuborderPaymentView$$State extends MvpViewState<SuborderPaymentView
     }
 
     @Override
-    public void showSuborderPayment(Payment serializable) {
-        ShowSuborderPaymentCommand showSuborderPaymentCommand = new ShowSuborderPaymentCommand(serializable);
+    public void showSuborderPayment(Payment payment) {
+        ShowSuborderPaymentCommand showSuborderPaymentCommand = new ShowSuborderPaymentCommand(payment);
         mViewCommands.beforeApply(showSuborderPaymentCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -63,7 +63,7 @@ public class SuborderPaymentView$$State extends MvpViewState<SuborderPaymentView
 
         for(SuborderPaymentView view : mViews) {
             getCurrentState(view).add(showSuborderPaymentCommand);
-            view.showSuborderPayment(serializable);
+            view.showSuborderPayment(payment);
         }
 
         mViewCommands.afterApply(showSuborderPaymentCommand);

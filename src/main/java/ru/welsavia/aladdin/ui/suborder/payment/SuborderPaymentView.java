@@ -24,7 +24,7 @@ public interface SuborderPaymentView extends BaseMvpView {
     @StateStrategyType(SkipStrategy.class)
     void showBankCardsDialog(List<BankCard> bankCards);
 
-    void showSuborderPayment(Payment serializable);
+    void showSuborderPayment(Payment payment);
 
     void showProgress();
 
