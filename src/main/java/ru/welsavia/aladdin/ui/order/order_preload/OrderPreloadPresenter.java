@@ -43,10 +43,10 @@ public class OrderPreloadPresenter extends BaseMvpPresenter<OrderPreloadView> {
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
 
-        loadDialog();
+        loadOrder();
     }
 
-    private void loadDialog() {
+    private void loadOrder() {
         // A cached hit leaves the subscription untouched; navigation then waits for resume().
         order = activeOrdersModel.findOrderById(orderId);
 
@@ -109,6 +109,6 @@ public class OrderPreloadPresenter extends BaseMvpPresenter<OrderPreloadView> {
     }
 
     void retryButtonClick() {
-        loadDialog();
+        loadOrder();
     }
 }
