@@ -96,11 +96,11 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
         // Priority 100 places these receivers ahead of lower-priority ones so abortBroadcast can
         // stop delivery.
         IntentFilter orderIntentFilter = new IntentFilter(OrderMessagePushReceiver.ACTION_ORDER_MESSAGE);
-        orderIntentFilter.setPriority(100);
+        orderIntentFilter.setPriority(OrderMessagePushReceiver.PRIORITY_HIGH);
         registerReceiver(orderMessagePushReceiver, orderIntentFilter);
 
         IntentFilter suborderIntentFilter = new IntentFilter(SubOrderMessagePushReceiver.ACTION_SUBORDER_MESSAGE);
-        suborderIntentFilter.setPriority(100);
+        suborderIntentFilter.setPriority(SubOrderMessagePushReceiver.PRIORITY_HIGH);
         registerReceiver(suborderMessagePushReceiver, suborderIntentFilter);
     }
 
