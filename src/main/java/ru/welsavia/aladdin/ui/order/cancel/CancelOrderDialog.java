@@ -50,7 +50,7 @@ public class CancelOrderDialog extends BaseDialogFragment {
   @NonNull
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+    return new AlertDialog.Builder(getContext())
         .setTitle(R.string.cancel_order_dialog_title)
         .setMessage(getMessage())
         .setPositiveButton(R.string.cancel_order_button_name, (dialog, which) -> {
@@ -62,8 +62,6 @@ public class CancelOrderDialog extends BaseDialogFragment {
         })
         .setNegativeButton(R.string.cancel_dialog_button_name, null)
         .create();
-
-    return alertDialog;
   }
 
   @Override
