@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import javax.inject.Inject;
 
 import ru.welsavia.aladdin.AppType;
@@ -73,10 +71,10 @@ public class OrderActivity extends ActiveOrderActivity {
     protected void onNavigateTo(Transition transition) {
         switch (transition.getKey()) {
             case "dialog_preload":
-                showFragment(OrderPreloadFragment.newInstance((Integer) transition.getData()), false);
+                showFragment(OrderPreloadFragment.newInstance(transition.getData()), false);
                 break;
             case "order":
-                Order order = (Order) transition.getData();
+                Order order = transition.getData();
                 // The screen opens with the order's state; one watcher per screen then shows its
                 // later states with the server's order, so a later "order" (the route screen's on
                 // starting the work, with the cached order) is left to it.
@@ -95,13 +93,13 @@ public class OrderActivity extends ActiveOrderActivity {
                 break;
             case "choose_location_result":
                 Order chosenOrder = ((OrderLocationFragment) getCurrentFragmentInContainer()).getOrder();
-                getActiveOrderPresenter().chosenLocationForOrder(chosenOrder, (LatLng) transition.getData());
+                getActiveOrderPresenter().chosenLocationForOrder(chosenOrder, transition.getData());
                 break;
             case "order_payment_freeze":
-                showFragment(OrderPaymentFragment.newInstance((Order) transition.getData()), true);
+                showFragment(OrderPaymentFragment.newInstance(transition.getData()), true);
                 break;
             case "order_completed":
-                showFragment(OrderCompletedFragment.newInstance((Order) transition.getData()), false);
+                showFragment(OrderCompletedFragment.newInstance(transition.getData()), false);
                 break;
             case "order_canceled":
                 finish();

@@ -14,7 +14,6 @@ import ru.welsavia.aladdin.api.model.Order;
 import ru.welsavia.aladdin.api.model.OrderStatus;
 import ru.welsavia.aladdin.api.model.SubOrder;
 import ru.welsavia.aladdin.api.model.SubOrderStatus;
-import ru.welsavia.aladdin.model.comments.OrderRateInfo;
 import ru.welsavia.aladdin.model.suborder.SubOrderInfo;
 import ru.welsavia.aladdin.push.messages.OrderMessagePush;
 import ru.welsavia.aladdin.push.messages.SubOrderMessagePush;
@@ -131,7 +130,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
 
             case "create_order":
                 if (BuildConfig.APP_TYPE == AppType.USER) {
-                    OrderActivity.start(this, (Order) transition.getData());
+                    OrderActivity.start(this, transition.getData());
                 }
                 break;
 
@@ -139,7 +138,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
             // dialog for the user app.
             case "accept_order":
                 if (BuildConfig.APP_TYPE == AppType.USER) {
-                    Order order = (Order) transition.getData();
+                    Order order = transition.getData();
                     if (getSupportFragmentManager().findFragmentByTag(ACCEPT_ORDER_DIALOG_TAG) == null) {
                         AcceptOrderDialog dialog = AcceptOrderDialog.newInstance(order);
                         dialog.show(getSupportFragmentManager(), ACCEPT_ORDER_DIALOG_TAG);
@@ -164,14 +163,14 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
                 // A null message is passed, so the dialog uses whatever default text it has.
                 CancelOrderDialog dialog = CancelOrderDialog.newInstance(null);
                 dialog.show(getSupportFragmentManager(), CANCEL_ORDER_DIALOG_TAG);
-                dialog.setListener(() -> getActiveOrderPresenter().cancelOrderButtonClick((Order) transition.getData()));
+                dialog.setListener(() -> getActiveOrderPresenter().cancelOrderButtonClick(transition.getData()));
                 break;
 
             // Skips pushing a second rating screen if one is already on top.
             case "order_rate":
                 Fragment currentFragment = getCurrentFragmentInContainer();
                 if (!(currentFragment instanceof OrderRateFragment)) {
-                    showFragment(OrderRateFragment.newInstance((OrderRateInfo) transition.getData()), true);
+                    showFragment(OrderRateFragment.newInstance(transition.getData()), true);
                 }
                 break;
 
@@ -190,7 +189,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
                         currentFragment = getCurrentFragmentInContainer();
                         // No accept dialog is shown while the suborder payment screen is open.
                         if (!(currentFragment instanceof SuborderPaymentFragment)) {
-                            SubOrderInfo subOrderInfo = (SubOrderInfo) transition.getData();
+                            SubOrderInfo subOrderInfo = transition.getData();
                             AcceptSuborderDialog acceptSuborderDialog = AcceptSuborderDialog.newInstance(subOrderInfo);
                             acceptSuborderDialog.show(getSupportFragmentManager(), ACCEPT_SUBORDER_DIALOG_TAG);
                             acceptSuborderDialog.setListener(new AcceptSuborderDialog.Callbacks() {
@@ -229,7 +228,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
             case "cancel_suborder":
                 if (BuildConfig.APP_TYPE == AppType.USER) {
                     currentFragment = getCurrentFragmentInContainer();
-                    SubOrder subOrder = (SubOrder) transition.getData();
+                    SubOrder subOrder = transition.getData();
                     if (currentFragment instanceof SuborderPaymentFragment) {
                         CancelOrderDialog cancelSuborderDialog = CancelOrderDialog.newInstance(
                                 getString(R.string.cancel_suborder_payment_caution)
@@ -243,7 +242,7 @@ public abstract class ActiveOrderActivity extends BaseMvpActivity implements Act
                 break;
 
             case "suborder_payment_freeze":
-                showFragment(SuborderPaymentFragment.newInstance((SubOrder) transition.getData()), true);
+                showFragment(SuborderPaymentFragment.newInstance(transition.getData()), true);
                 break;
 
             // From the card chooser of a payment screen, which the new card's screen returns to.
