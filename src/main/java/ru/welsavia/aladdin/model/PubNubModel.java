@@ -136,9 +136,9 @@ public class PubNubModel {
     }
 
 
-    public void addPushNotificationsOnChannel(String chanelId) {
+    public void addPushNotificationsOnChannel(String channelId) {
         // Registers the current push token, read at call time.
-        addPushNotificationsOnChannels(Collections.singletonList(chanelId), pushTokenProvider.getToken());
+        addPushNotificationsOnChannels(Collections.singletonList(channelId), pushTokenProvider.getToken());
     }
 
 
@@ -153,16 +153,16 @@ public class PubNubModel {
     }
 
     /**
-     * Fetches at most 50 history entries starting from startTmeToken; a null token leaves the
+     * Fetches at most 50 history entries starting from startTimeToken; a null token leaves the
      * start unset. The blocking call runs on whichever thread subscribes, since no scheduler is
      * applied.
      */
-    public Observable<List<Message>> loadPage(String channelId, Long startTmeToken) {
+    public Observable<List<Message>> loadPage(String channelId, Long startTimeToken) {
         return Observable.defer(() -> {
             try {
                 return Observable.just(clientPubNub.history()
                         .channel(channelId)
-                        .start(startTmeToken)
+                        .start(startTimeToken)
                         .includeTimetoken(true)
                         .count(50)
                         .sync());

@@ -146,7 +146,7 @@ public class Chat {
                         }
                         if (seenMessage != null) {
                             // Applied to this page, before it is added to messages.
-                            handleSeenMassage(messages, seenMessage);
+                            handleSeenMessage(messages, seenMessage);
                         }
                         return messages;
                     })
@@ -281,7 +281,7 @@ public class Chat {
             }
         } else {
             if (message.getType() == Message.Type.SEEN) {
-                handleSeenMassage(messages, (SeenMessage) message);
+                handleSeenMessage(messages, (SeenMessage) message);
             } else {
                 if (!message.isService()) {
                     messages.add(0, message);
@@ -294,7 +294,7 @@ public class Chat {
         messagesRelay.call(messages);
     }
 
-    private void handleSeenMassage(List<Message> messages, SeenMessage seenMessage) {
+    private void handleSeenMessage(List<Message> messages, SeenMessage seenMessage) {
         for (Message message : messages) {
             if (seenMessage.getSeenMessageId().equals(message.getId())) {
                 message.setStatus(Message.Status.VIEWED);
