@@ -32,10 +32,10 @@ public class OrdersAndDialogsAdapter extends RecyclerView.Adapter<OrdersAndDialo
     private static final SimpleDateFormat ORDER_PERFORM_DATE_FORMAT =
             new SimpleDateFormat("d MMMM yyyy", Locale.getDefault());
 
-    private static final SimpleDateFormat DILAOG_MONTH_DATE_FORMAT =
+    private static final SimpleDateFormat DIALOG_MONTH_DATE_FORMAT =
             new SimpleDateFormat("d MMMM", Locale.getDefault());
 
-    private static final SimpleDateFormat DILAOG_YEAR_DATE_FORMAT =
+    private static final SimpleDateFormat DIALOG_YEAR_DATE_FORMAT =
             new SimpleDateFormat("d MMMM yyyy", Locale.getDefault());
 
     private final Context context;
@@ -321,10 +321,10 @@ public class OrdersAndDialogsAdapter extends RecyclerView.Adapter<OrdersAndDialo
                         dateText = context.getString(R.string.yesterday);
                         break;
                     case MONTH:
-                        dateText = DILAOG_MONTH_DATE_FORMAT.format(lastUpdate);
+                        dateText = DIALOG_MONTH_DATE_FORMAT.format(lastUpdate);
                         break;
                     default:
-                        dateText = DILAOG_YEAR_DATE_FORMAT.format(lastUpdate);
+                        dateText = DIALOG_YEAR_DATE_FORMAT.format(lastUpdate);
                         break;
                 }
             }

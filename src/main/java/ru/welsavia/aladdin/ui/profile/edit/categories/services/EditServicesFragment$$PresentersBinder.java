@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Tells Moxy to fill the fragment's presenter field, creating it through
- * provideEditServciesPresenter.
+ * provideEditServicesPresenter.
  */
 public class EditServicesFragment$$PresentersBinder extends PresenterBinder<EditServicesFragment> {
 
@@ -30,7 +30,7 @@ public class EditServicesFragment$$PresentersBinder extends PresenterBinder<Edit
         public MvpPresenter<?> providePresenter(Object delegated) {
             // Delegating to the fragment lets the presenter be built with the category taken from
             // the arguments.
-            return ((EditServicesFragment) delegated).provideEditServciesPresenter();
+            return ((EditServicesFragment) delegated).provideEditServicesPresenter();
         }
     }
 

@@ -56,7 +56,7 @@ public class EditServicesFragment extends BaseMvpFragment implements EditService
      * from the arguments.
      */
     @ProvidePresenter
-    EditServicesPresenter provideEditServciesPresenter() {
+    EditServicesPresenter provideEditServicesPresenter() {
         return new EditServicesPresenter(getServiceCategory());
     }
 
